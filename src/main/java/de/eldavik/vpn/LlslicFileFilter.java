@@ -1,0 +1,26 @@
+package de.eldavik.vpn;
+
+import java.io.File;
+import java.io.FileFilter;
+
+/**
+ * Accepts names ending in "llslic", case-insensitive. No preceding dot is required.
+ */
+public class LlslicFileFilter implements FileFilter {
+    private final String[] extensions = {"llslic"};
+
+    @Override
+    public boolean accept(File file) {
+    	boolean result = false;
+
+    	for (String extension : extensions) {
+            if (file.getName().toLowerCase().endsWith(extension)) {
+            	result = true;
+            	break;
+            }
+        }
+
+    	return result;
+    }
+
+}

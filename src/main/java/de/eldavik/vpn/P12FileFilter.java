@@ -1,0 +1,25 @@
+package de.eldavik.vpn;
+
+import java.io.File;
+import java.io.FileFilter;
+
+/**
+ * Accepts names ending in "p12", case-insensitive. No preceding dot is required.
+ */
+public class P12FileFilter implements FileFilter
+{
+    private final String[] extensions = {"p12"};
+
+    @Override
+    public boolean accept(File file) {
+    	boolean result = false;
+    	
+    	for (String extension : extensions) {
+            if (file.getName().toLowerCase().endsWith(extension)) {
+            	result = true;
+            	break;
+            }
+        }
+    	return result;
+    }
+}

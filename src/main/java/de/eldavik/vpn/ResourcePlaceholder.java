@@ -1,0 +1,8 @@
+package de.eldavik.vpn;
+
+/**
+ * Empty resource class.
+ */
+public final class ResourcePlaceholder
+{
+}

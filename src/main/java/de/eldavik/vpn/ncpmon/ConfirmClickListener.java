@@ -1,0 +1,17 @@
+package de.eldavik.vpn.ncpmon;
+
+import android.view.View;
+
+/**
+ * Button handler that runs the same confirm() as the Done key in ConfirmOnEnterListener.
+ */
+class ConfirmClickListener implements View.OnClickListener {
+	final XauthDlg o;
+	ConfirmClickListener(XauthDlg o) {
+		this.o = o;
+	}
+	@Override
+	public void onClick(View view) {
+		o.confirm();
+	}
+}

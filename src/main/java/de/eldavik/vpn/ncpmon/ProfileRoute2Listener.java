@@ -1,0 +1,39 @@
+package de.eldavik.vpn.ncpmon;
+
+import android.preference.Preference;
+
+import de.eldavik.vpn.NcpUtils;
+
+class ProfileRoute2Listener implements
+        Preference.OnPreferenceChangeListener
+{
+    final ProfileConfPrefScreen screen;
+
+    ProfileRoute2Listener(final ProfileConfPrefScreen screen)
+    {
+        this.screen = screen;
+    }
+
+	@Override
+	public boolean onPreferenceChange(final Preference preference, final Object newValue)
+	{
+		if (((String) newValue).equals(""))
+		{
+		    screen.route2 = new String("0.0.0.0/0");
+		    screen.onProfileChanged();
+
+			return true;
+		}
+
+		if (!NcpUtils.isValidCidr((String) newValue))
+		{
+		    screen.showDialog(6);
+		    return false;
+		}
+
+		screen.route2 = new String((String) newValue);
+		screen.onProfileChanged();
+
+		return true;
+	}
+}
