@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-class ClientAidlStub extends com.sec.a.a.a.a.a.b {
+class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 	final ClientMonServiceAidl service;
 	String cachedValue = null;
 		
@@ -100,22 +100,22 @@ class ClientAidlStub extends com.sec.a.a.a.a.a.b {
 		}
 		
 		// Delete Certificates (if exists)
-		String userCertPath = t.c+"/"+destPackageName+".p12";
-		if (t.b(userCertPath)) {
+		String userCertPath = NcpUtils.certDir+"/"+destPackageName+".p12";
+		if (NcpUtils.fileExists(userCertPath)) {
 			Log.i("Ncp AIDL Interface", "Delete User Certificate: "+userCertPath);
-			t.c(userCertPath);
+			NcpUtils.deleteFile(userCertPath);
 		}
 		
-		String caCertPath = t.d+"/"+destPackageName+".der";
-		if (t.b(caCertPath)) {
+		String caCertPath = NcpUtils.cacertDir+"/"+destPackageName+".der";
+		if (NcpUtils.fileExists(caCertPath)) {
 			Log.i("Ncp AIDL Interface", "Delete CA Certificate: "+caCertPath);
-			t.c(caCertPath);
+			NcpUtils.deleteFile(caCertPath);
 		}		
 		
-		caCertPath = t.d+"/"+destPackageName+".pem";
-		if (t.b(caCertPath)) {
+		caCertPath = NcpUtils.cacertDir+"/"+destPackageName+".pem";
+		if (NcpUtils.fileExists(caCertPath)) {
 			Log.i("Ncp AIDL Interface", "Delete CA Certificate: "+caCertPath);
-			t.c(caCertPath);
+			NcpUtils.deleteFile(caCertPath);
 		}
 		return bRet ? 0 : -1;	
 	}
@@ -294,7 +294,7 @@ class ClientAidlStub extends com.sec.a.a.a.a.a.b {
 	}
 
 	@Override
-	public a.a.a.a_2 e(String destPackageName) {
+	public vpn.aidl.data.ResponseData e(String destPackageName) {
 		Log.e("Ncp AIDL Interface", "----- getCACertificate");
 		return null;
 		
@@ -315,9 +315,9 @@ class ClientAidlStub extends com.sec.a.a.a.a.a.b {
 		
 		// DER data starts with an ASN.1 SEQUENCE tag (0x30), anything else is stored as PEM
 		if (formatValue == 48)
-			caCertPath = t.d+"/"+password+".der";
+			caCertPath = NcpUtils.cacertDir+"/"+password+".der";
 		else
-			caCertPath = t.d+"/"+password+".pem";
+			caCertPath = NcpUtils.cacertDir+"/"+password+".pem";
 		
 		try {
 			Log.i("Ncp AIDL Interface", "write cert to "+caCertPath);
@@ -342,7 +342,7 @@ class ClientAidlStub extends com.sec.a.a.a.a.a.b {
 			return false;
 		}
 		
-		String userCertPath = t.c+"/"+password+".p12";
+		String userCertPath = NcpUtils.certDir+"/"+password+".p12";
 		
 		try {
 			Log.i("Ncp AIDL Interface", "write cert to "+userCertPath);
@@ -376,7 +376,7 @@ class ClientAidlStub extends com.sec.a.a.a.a.a.b {
 	}
 
 	@Override
-	public a.a.a.a_2 d(String destPackageName) {
+	public vpn.aidl.data.ResponseData d(String destPackageName) {
 		Log.e("Ncp AIDL Interface", "----- getUserCertificate");
 		return null;
 		

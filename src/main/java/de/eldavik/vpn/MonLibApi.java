@@ -10,7 +10,7 @@ import java.io.FileFilter;
 
 public interface MonLibApi {
     int processBuffer(byte[] cmdBuf, int cmdLen);
-    int queryStatus(int what, String profileName, int connectionId, String extra);
+    int showStatusQuery(int what, String profileName, int connectionId, String extra);
     void releaseResources();
     boolean verifyKey(String strKeyBase64, String strInfo, boolean bVss);
     void setMode(int mode);

@@ -30,6 +30,6 @@ class ServiceInitializer implements Runnable {
                 new DeviceCredentials(VpnMonService.keyBytes, owner.context.getPackageName(), deviceId),
                 prevCode), "BASE64_PUBLIC_KEY_PLACEHOLDER");
         // tunnelLock and tunnelWaiter are both assigned before this call.
-        owner.awaitTunnelLock();
+        owner.waitForTunnel();
     }
 }

@@ -888,6 +888,12 @@ public class VpnMonService implements SharedPreferences.OnSharedPreferenceChange
         return true;
     }
 
+    // Trace levels of the engine's parts: 1 driver, 2 ppp, 3 capi; command 3 sets a level.
+    public boolean setDebugLevels(int driverLevel, int pppLevel, int capiLevel) {
+        return setVpnCoreParam(1, 3, driverLevel) && setVpnCoreParam(2, 3, pppLevel)
+                && setVpnCoreParam(3, 3, capiLevel);
+    }
+
 	public void showStatusNotification(MonLibState state, String detail) {
 
 		if (!notificationsShown) {

@@ -8,6 +8,18 @@ import java.util.List;
 public class ini2phone {
 	private long handle = 0;
 	private EventHandler logListener = null;
+
+	/** One profile of an imported file, as CompareProfilesJni reports it and the wizard edits it. */
+	public static class ProfileComparisonResult {
+		public String name;
+		public boolean alreadyExists;
+		public boolean useXauth;
+		public String xauthId;
+		public String xauthPwd;
+		public boolean xauthIdFromIni;
+		public boolean xauthPwFromIni;
+		public boolean importProfile;
+	}
 	
 	static {
 		System.loadLibrary("ini2phonejni");

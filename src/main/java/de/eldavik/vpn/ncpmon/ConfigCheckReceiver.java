@@ -31,7 +31,7 @@ public class ConfigCheckReceiver extends BroadcastReceiver {
 			if (NcpUtils.fileExists(NcpUtils.tmpDir + "/ncpphone.cnf")) {
 				NcpUtils.copyFile(NcpUtils.tmpDir + "/ncpphone.cnf", NcpUtils.cnfPath, false);
 				Log.i("NcpMon MainScreen", "Importet configuration file");
-				mainScreen.service.configManager.CheckAndReadCnfFile();
+				mainScreen.service.monLib.CheckAndReadCnfFile();
 			}
 
 			// Delete all temporary files

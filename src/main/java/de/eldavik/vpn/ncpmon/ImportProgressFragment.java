@@ -16,7 +16,7 @@ import android.widget.TextView;
 import de.eldavik.vpn.LayoutIds;
 import de.eldavik.vpn.StringIds;
 import de.eldavik.vpn.ViewIds;
-import de.eldavik.vpn.ini2phone$ProfileComparisonResult;
+import de.eldavik.vpn.ini2phone;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class ImportProgressFragment extends Fragment implements Handler.Callback
 					 * selection fragment to new list
 					 */
 					for(Object o : results) {
-						ini2phone$ProfileComparisonResult pre = (ini2phone$ProfileComparisonResult) o;
+						ini2phone.ProfileComparisonResult pre = (ini2phone.ProfileComparisonResult) o;
 						// Only profiles left checked on the selection page are imported.
 						if(pre.importProfile == true)
 							selectedResults.add(pre);

@@ -16,8 +16,8 @@ public class ImportProgressTask implements EventHandler, Runnable {
 	public void run() {
 		// Runs on the background thread. Events are only forwarded as Messages, never applied to
 		// views here.
-		o.wizard.importer.setEventHandler(this);
-		int exitCode = o.wizard.importer.importProfiles(o.selectedResults);
+		o.wizard.importer.setLogListener(this);
+		int exitCode = o.wizard.importer.integrate(o.selectedResults);
 		
 		Message endmessage = Message.obtain();
 		endmessage.what = 4;

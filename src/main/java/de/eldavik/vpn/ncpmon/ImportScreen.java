@@ -156,8 +156,8 @@ public class ImportScreen extends ServiceBoundPreferenceActivity  {
     }
     
     @Override
-    protected void onMonServiceReady()  {
-        if(service.isLibInitialized()==true)  {
+    protected void onNcpMonServiceConnected()  {
+        if(service.isMonLibReady()==true)  {
             connected = true;
         }else {
            Log.v(logTag,"Library not initialized");

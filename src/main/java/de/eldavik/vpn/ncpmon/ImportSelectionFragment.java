@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import de.eldavik.vpn.LayoutIds;
 import de.eldavik.vpn.ViewIds;
-import de.eldavik.vpn.ini2phone$ProfileComparisonResult;
+import de.eldavik.vpn.ini2phone;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class ImportSelectionFragment extends Fragment {
 				this.profileLayout.removeAllViews();
 				
 				for (Object o:this.profiles) {
-					ini2phone$ProfileComparisonResult p = (ini2phone$ProfileComparisonResult) o;
+					ini2phone.ProfileComparisonResult p = (ini2phone.ProfileComparisonResult) o;
 					Log.v("VpnMon ImportWizard", p.name);
 					
 					// Every resume resets all profiles to selected, discarding earlier unchecking.
@@ -81,7 +81,7 @@ public class ImportSelectionFragment extends Fragment {
 		String profileName = (buttonView.getText()).toString();
 		
 		for (Object o:this.profiles) {
-			ini2phone$ProfileComparisonResult p = (ini2phone$ProfileComparisonResult) o;
+			ini2phone.ProfileComparisonResult p = (ini2phone.ProfileComparisonResult) o;
 			
 			if (p.name.equals(profileName)) {
 				p.importProfile = isChecked;

@@ -14,7 +14,7 @@ import android.widget.Spinner;
 
 import de.eldavik.vpn.LayoutIds;
 import de.eldavik.vpn.ViewIds;
-import de.eldavik.vpn.ini2phone$ProfileComparisonResult;
+import de.eldavik.vpn.ini2phone;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class ImportXauthFragment extends Fragment implements AdapterView.OnItemS
 				
 				this.xauthProfiles = new ArrayList();
 				for (Object o:this.profiles) {
-					ini2phone$ProfileComparisonResult p = (ini2phone$ProfileComparisonResult) o;
+					ini2phone.ProfileComparisonResult p = (ini2phone.ProfileComparisonResult) o;
 					
 					if (p.importProfile && p.useXauth) {
 						// Equivalent to !(xauthIdFromIni && xauthPwFromIni). Only profiles whose
@@ -124,7 +124,7 @@ public class ImportXauthFragment extends Fragment implements AdapterView.OnItemS
 		String selectedItem = this.profileSpinner.getSelectedItem().toString();
 		
 		for (Object o:this.profiles) {
-			ini2phone$ProfileComparisonResult p = (ini2phone$ProfileComparisonResult) o;
+			ini2phone.ProfileComparisonResult p = (ini2phone.ProfileComparisonResult) o;
 			
 			
 			if (p.name.equals(selectedItem)) {
@@ -160,7 +160,7 @@ public class ImportXauthFragment extends Fragment implements AdapterView.OnItemS
 		
 		if (applyAllCheck.isChecked()) {
 			for (Object o:this.profiles) {
-				ini2phone$ProfileComparisonResult p = (ini2phone$ProfileComparisonResult) o;
+				ini2phone.ProfileComparisonResult p = (ini2phone.ProfileComparisonResult) o;
 				
 				if (p.importProfile && p.useXauth) {
 					if (p.xauthIdFromIni == false) {
@@ -198,7 +198,7 @@ public class ImportXauthFragment extends Fragment implements AdapterView.OnItemS
 		String oldProfileName = (parent.getItemAtPosition(this.selectedIndex)).toString();
 		
 		for (Object o:this.profiles) {
-			ini2phone$ProfileComparisonResult p = (ini2phone$ProfileComparisonResult) o;
+			ini2phone.ProfileComparisonResult p = (ini2phone.ProfileComparisonResult) o;
 			if (p.name.equals(oldProfileName)) {
 				if (p.xauthIdFromIni == false) {
 					p.xauthId = userId;
@@ -215,7 +215,7 @@ public class ImportXauthFragment extends Fragment implements AdapterView.OnItemS
 		String selectedItem = (parent.getItemAtPosition(position)).toString();
 		
 		for (Object o:this.profiles) {
-			ini2phone$ProfileComparisonResult p = (ini2phone$ProfileComparisonResult) o;
+			ini2phone.ProfileComparisonResult p = (ini2phone.ProfileComparisonResult) o;
 			if(p.name.equals(selectedItem)) {
 				// Values from the INI are shown but disabled, so they cannot be edited.
 				userIdEdit.setText(p.xauthId);

@@ -80,7 +80,7 @@ public class LicInfoScreen extends ConnActivity {
 	protected void onNcpMonServiceConnected() {
 		// Nothing is shown while the library is uninitialized, and the views keep their layout
 		// defaults.
-		if (monService.isLibInitialized() == true) {
+		if (monService.isMonLibReady() == true) {
 			monReady = true;
 			showLicenseInfo ();
 		}

@@ -24,7 +24,7 @@ class MonServiceConnection implements ServiceConnection {
 			owner.monBound = true;
 		
 			if (LicenseCheck.getInstance().isRestricted()) {
-				owner.monService.setMainScreenClass(LandingActivity.class);
+				owner.monService.setMainScreenClass(MainScreenActivity.class);
 			}
 			else {
 				owner.monService.setMainScreenClass(MainScreen.class);

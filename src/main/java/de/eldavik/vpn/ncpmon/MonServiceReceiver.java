@@ -40,7 +40,7 @@ public class MonServiceReceiver extends BroadcastReceiver {
             // "ConnState" Intent definition
             // action: CONNSTATE
             // extras: CONNSTATE_VALUE as integer
-            else if (intent.getAction ().equals ("de.eldavik.vpn.monservice.custom.intent.action." + "CONNSTATE"))	{
+            else if (intent.getAction ().equals ("de.eldavik.vpn.monservice.intent.action." + "CONNSTATE"))	{
                 int connState;
                 // This key has no prefix, unlike the other extras; a missing value arrives as
                 // state 0.

@@ -40,10 +40,10 @@ class NcpServiceConnection implements ServiceConnection  {
         else
         {
             activity.bound = true;
-            // A restricted license makes LandingActivity the main screen, otherwise MainScreen.
+            // A restricted license makes MainScreenActivity the main screen, otherwise MainScreen.
             // This is set before the connected hook runs.
             if (LicenseCheck.getInstance ().isRestricted ()) {
-                activity.service.setMainScreenClass (LandingActivity.class);
+                activity.service.setMainScreenClass (MainScreenActivity.class);
             }
             else
                 activity.service.setMainScreenClass (MainScreen.class);

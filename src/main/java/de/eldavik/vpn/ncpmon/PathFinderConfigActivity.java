@@ -70,7 +70,7 @@ public class PathFinderConfigActivity extends ServiceBoundPreferenceActivity
     protected void onNcpMonServiceConnected()
     {
         // connected is only ever set to true here, never reset.
-        if (this.service.isConnected()) this.connected = true;
+        if (this.service.isMonLibReady()) this.connected = true;
         // load proxy settings
         loadProxySettings();
         // Proxy data is loaded before the fragment is created, so getProxyList and getActiveIndex

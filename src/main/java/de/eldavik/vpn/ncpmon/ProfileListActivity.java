@@ -54,7 +54,7 @@ public class ProfileListActivity extends ServiceBoundPreferenceActivity
     {
         // The fragment is installed only once the service reports ready. The connected flag also
         // gates loadProfileNames and deleteProfile.
-        if (this.service.isReady())
+        if (this.service.isMonLibReady())
         {
             this.connected = true;
 
@@ -74,7 +74,7 @@ public class ProfileListActivity extends ServiceBoundPreferenceActivity
             return;
         }
 
-        profileList = this.service.ncpMonLib.GetProfileConfList();
+        profileList = this.service.monLib.GetProfileConfList();
         // On failure, the old names stay in place rather than being cleared.
         if (profileList == null)
         {
@@ -106,7 +106,7 @@ public class ProfileListActivity extends ServiceBoundPreferenceActivity
         }
         // Returns false when the service is not connected. Otherwise the library's result is
         // returned.
-        return this.service.ncpMonLib.DeleteProfile(profileName);
+        return this.service.monLib.DeleteProfile(profileName);
     }
 
     public void showResetPasswordDialog()

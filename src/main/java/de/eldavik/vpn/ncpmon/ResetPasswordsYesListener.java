@@ -18,6 +18,6 @@ class ResetPasswordsYesListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dhd, int id)
     {
-        this.profileList.service.ncpMonLib.ClearSavedProfilePasswords();
+        this.profileList.service.monLib.ClearSavedProfilePasswords();
     }
 }

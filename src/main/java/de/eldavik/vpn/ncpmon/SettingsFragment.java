@@ -35,13 +35,13 @@ public class SettingsFragment extends PreferenceFragment {
         PreferenceScreen rootScreen = this.getPreferenceScreen();
         rootScreen.removeAll();
         PreferenceScreen profileConfScreen = pm.createPreferenceScreen(activity);
-        Intent profileConfIntent = new Intent(activity, ProfileSettingsActivity.class);
+        Intent profileConfIntent = new Intent(activity, ProfileListActivity.class);
         profileConfScreen.setIntent(profileConfIntent);
         profileConfScreen.setTitle(this.getString(StringIds.configure_preference_profiles));
         rootScreen.addPreference(profileConfScreen);
 
         PreferenceScreen pathfinderConfScreen = pm.createPreferenceScreen(activity);
-        Intent pathfinderConfIntent = new Intent(activity, PathfinderActivity.class);
+        Intent pathfinderConfIntent = new Intent(activity, PathFinderConfigActivity.class);
         pathfinderConfScreen.setIntent(pathfinderConfIntent);
         pathfinderConfScreen.setTitle(this.getString(StringIds.configure_preference_pathfinder));
         rootScreen.addPreference(pathfinderConfScreen);

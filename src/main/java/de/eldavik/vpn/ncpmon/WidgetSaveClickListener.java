@@ -29,7 +29,7 @@ class WidgetSaveClickListener implements Preference.OnPreferenceClickListener
         NcpWidgetConfigure.saveWidgetSettings(configure, configure.appWidgetId, iap );
         // update the created widget
         AppWidgetManager manager = AppWidgetManager.getInstance(configure);
-        NcpWidgetProvider.updateWidget(configure, manager, configure.appWidgetId, iap, configure.widgetLayout);
+        NcpWidgetProvider.updateWidget(configure, manager, configure.appWidgetId, iap, "");
 
         // widget created, send result intent and finish the widget configure activity
         Intent result = new Intent();

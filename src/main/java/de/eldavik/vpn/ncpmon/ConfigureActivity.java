@@ -1,0 +1,9 @@
+package de.eldavik.vpn.ncpmon;
+
+import android.app.Activity;
+
+/**
+ * SKELETON - being written (issue 3).
+ */
+public class ConfigureActivity extends Activity {
+}

@@ -1,0 +1,12 @@
+package de.eldavik.vpn.ncpmon;
+
+import android.app.Activity;
+
+/**
+ * SKELETON - being written (issue 3).
+ */
+public class UnlockParamsScreen extends Activity {
+	public static int cancelResultCode;
+
+	public void applyParams() { }
+}
