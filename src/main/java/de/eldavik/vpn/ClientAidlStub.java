@@ -21,7 +21,7 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 	public int a(String destPackageName) {
 		Log.e("Ncp AIDL Interface", "----- createConnection");
 		Log.e("Ncp AIDL Interface", destPackageName);
-		if (service.serviceConnection == null || service.remoteService == null || !service.serviceBound) {
+		if (service.serviceConnection == null || service.remoteService == null || !service.serviceBound || service.remoteService.monLib == null) {
 			Log.e("Ncp AIDL Interface", "createConnection: Service connection failed");
 			return 1;
 		}
@@ -35,8 +35,7 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 		}				
 		
 		service.remoteService.monLib.DeleteProfile(ncp_profile.profileName);
-		service.remoteService.monLib.AddNewProfile(ncp_profile);
-		return 0;
+		return service.remoteService.monLib.AddNewProfile(ncp_profile) ? 0 : 1;
 	}
 	
 	@Override
@@ -79,6 +78,10 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 
 		// check if profile exists
 		List profileList = service.remoteService.getProfileList();
+		if (profileList == null) {
+			Log.e("Ncp AIDL Interface", "monlib not ready");
+			return -1;
+		}
 		
 		boolean bFound = false;
 		for (Iterator it = profileList.iterator(); it.hasNext();) {
@@ -143,6 +146,10 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 
 		// check if profile exists
 		List profileList = service.remoteService.getProfileList();
+		if (profileList == null) {
+			Log.e("Ncp AIDL Interface", "monlib not ready");
+			return null;
+		}
 		
 		boolean bFound = false;
 		for (Iterator it = profileList.iterator(); it.hasNext();) {
@@ -158,6 +165,10 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 		
 		// get profile settings
 		ncpmonlibProfileSettings ncp_profile = service.remoteService.monLib.GetProfileSettings(destPackageName);				
+		if (ncp_profile == null) {
+			Log.e("Ncp AIDL Interface", "get profile settings failed");
+			return null;
+		}
 		String jsonKnox = ncp_profile.getJsonKnoxString();
 		Log.e("Ncp AIDL Interface", jsonKnox);
 		
@@ -192,7 +203,7 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 		
 		Log.e("Ncp AIDL Interface", "----- profile name: "+destPackageName);
 		
-		if (service.remoteService == null || service.remoteService.monLib == null) {
+		if (service.remoteService == null || service.remoteService.monLib == null || !service.remoteService.isMonLibReady()) {
 			Log.e("Ncp AIDL Interface", "error: no service connection");
 			return 5;
 		}
@@ -272,7 +283,10 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 
 		List profileList = new ArrayList();
 
-		List monlibProfileList = service.remoteService.monLib.GetProfileList();
+		List monlibProfileList = service.remoteService.getProfileList();
+		if (monlibProfileList == null) {
+			return null;
+		}
 		
 		List result = new ArrayList();
 		
@@ -310,6 +324,11 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 			return false;
 		}
 		
+		if (caCertData == null || caCertData.length == 0) {
+			Log.e("Ncp AIDL Interface", "setCACertificate: no certificate data");
+			return false;
+		}
+		
 		int formatValue = caCertData[0];
 		String caCertPath = "";
 		
@@ -339,6 +358,11 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 		
 		if (!isPlainFileName(password)) {
 			Log.e("Ncp AIDL Interface", "setUserCertificate: invalid profile name");
+			return false;
+		}
+		
+		if (service.remoteService == null || service.remoteService.monLib == null) {
+			Log.e("Ncp AIDL Interface", "error: no service connection");
 			return false;
 		}
 		

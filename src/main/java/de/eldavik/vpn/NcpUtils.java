@@ -316,10 +316,9 @@ public class NcpUtils {
 				ZipEntry ze = null;
 
 				while ((ze = zis.getNextEntry()) != null) {
-					// Plain concatenation, so targetDir must end with a separator.
-					String path = targetDir + ze.getName();
+					String path = new File(target, ze.getName()).getPath();
 					// skip entries that would end up outside the target directory
-					if (!new File(path).getCanonicalPath().startsWith(targetPath)) {
+					if (!new File(path).getCanonicalPath().startsWith(targetPath + File.separator)) {
 						Log.e("Utils", "Unzip skipped entry \"" + ze.getName() + "\"");
 						continue;
 					}
@@ -375,7 +374,9 @@ public class NcpUtils {
 		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfo = manager.getRunningTasks(1);
 
-		// Assumes at least one running task is returned.
+		// No running task (e.g. only the service runs): no top activity.
+		if (runningTaskInfo == null || runningTaskInfo.isEmpty())
+			return "";
 		ComponentName componentInfo = runningTaskInfo.get(0).topActivity;
 		return componentInfo.getClassName().toString();
 	}

@@ -51,7 +51,7 @@ public class VpnMonService implements SharedPreferences.OnSharedPreferenceChange
 	private Runnable startRunnable = null;
 	int pendingCount = 0;
 	private ConnectIntentReceiver commandReceiver = null;
-	private boolean licenseBlocked = false;
+	boolean licenseBlocked = false;
 	public Class mainScreenClass = null;
 	boolean mainActivityActive;
     String activeProfile = "";
@@ -112,6 +112,8 @@ public class VpnMonService implements SharedPreferences.OnSharedPreferenceChange
                 Log.i("NcpMonService", "-------- ncp debug log enabled --------");
             }
 
+            // before the licence check starts: its answer comes as a message to this handler
+            handler = new Handler(this);
             if(!LicenseCheck.getInstance().isExtendedLicense() && !LicenseCheck.getInstance().isRestricted()){
                 Thread serviceInitThread = new Thread(new ServiceInitializer(this));
                 serviceInitThread.start();
@@ -150,7 +152,6 @@ public class VpnMonService implements SharedPreferences.OnSharedPreferenceChange
 
             Log.v("NcpMonService", "NCP mon service create.");
 
-            handler = new Handler(this);
             startRunnable = new MonitorTimer(this);
 
             stateMonitor = new ConnectivityReceiver(this);
@@ -183,7 +184,7 @@ public class VpnMonService implements SharedPreferences.OnSharedPreferenceChange
 	public int onStartCommand(Intent intent, int i, int j) {
 		Log.v("NcpMonService", "NCP mon service onStart.");
 		if(intent != null) {
-			if(intent.getBooleanExtra("de.eldavik.vpn.monservice.custom.intent.extra.STARTFROMWIDGET", false)) {
+			if(handler != null && intent.getBooleanExtra("de.eldavik.vpn.monservice.custom.intent.extra.STARTFROMWIDGET", false)) {
 				handler.removeCallbacks(startRunnable);
 				handler.postDelayed(startRunnable, 200L);
 			}

@@ -52,7 +52,7 @@ public class ini2phone {
 		
 		Integer length = 0;
 		bytes.data = GetConfigurationJni(handle, length);
-		bytes.length = length;
+		bytes.length = (bytes.data != null) ? bytes.data.length : 0;
 		
 		return bytes;
 	}

@@ -519,8 +519,8 @@ public class ncpmonlibProfileSettings {
 
             this.ikeLifetime = lIpsecAdvanced.optInt("ike_lifetime");
             this.ipsecLifetime = lIpsecAdvanced.optInt("ipsec_lifetime");
-            this.enableDpd = lIpsecAdvanced.optBoolean("deadPeerDetection");
-            this.knoxConType = lIpsecBasic.optString("connectionType");
+            this.enableDpd = lIpsecAdvanced.optBoolean("deadPeerDetect");
+            this.knoxConType = (lKnox == null) ? "" : lKnox.optString("connectionType");
             this.usePathFinder = lVendor.optBoolean("pathfinder");
             this.useHa = lVendor.optBoolean("haEnable");
             this.haAddr1 = lVendor.optString("haPrimaryServer");
@@ -590,11 +590,14 @@ public class ncpmonlibProfileSettings {
             } else {
                 lIpsecBasic.put("identity_type", this.ikeIdType);
             }
+            // Read back as the PFS group and, for identity_type 0, to tell 9 (certificate) from 1.
+            lIpsecBasic.put("authentication_type", (this.ikeIdType == 9) ? 2 : 1);
+            lIpsecBasic.put("dhGroup", (this.pfsGroup == -1) ? 0 : this.pfsGroup);
             lIpsecBasic.put("identity", this.ikeId);
             lIpsecBasic.put("splitTunnelType", this.knoxSplittunnelType);
             lIpsecAdvanced.put("mobikeEnabled", this.knoxMobIkeEnabled);
-            // Only -1 means pfs off. The group itself is not written, so every other value, 0
-            // included, becomes pfs true.
+            // Only -1 means pfs off; every other value, 0 included, becomes pfs true with the
+            // group in dhGroup.
             if (this.pfsGroup == -1)
                 lIpsecAdvanced.put("pfs", false);
             else

@@ -3,7 +3,8 @@
  * available here). It is a plain android.net.VpnService that adds the two members the app uses
  * beyond the platform: a Builder taking the service, and a 4-argument prepare. Every call is
  * handed on to the platform. Where the host gives no tunnel descriptor (Robolectric has no tun
- * device), establish() hands out a descriptor of its own so the tunnel can be seen to come up.
+ * device), establish() hands out a descriptor of its own so the tunnel can be seen to come up;
+ * where the host's libcore can't parse an address (Robolectric), the value is only recorded.
  */
 package com.sec.vpn.knox;
 
@@ -46,19 +47,31 @@ public class GenericVpnService extends VpnService {
 		@Override
 		public VpnService.Builder addAddress(String address, int prefixLength) {
 			addresses.add(address + "/" + prefixLength);
-			return super.addAddress(address, prefixLength);
+			try {
+				return super.addAddress(address, prefixLength);
+			} catch (NoSuchMethodError e) {
+				return this; // the host's libcore lacks InetAddress.parseNumericAddress (Robolectric)
+			}
 		}
 
 		@Override
 		public VpnService.Builder addRoute(String address, int prefixLength) {
 			routes.add(address + "/" + prefixLength);
-			return super.addRoute(address, prefixLength);
+			try {
+				return super.addRoute(address, prefixLength);
+			} catch (NoSuchMethodError e) {
+				return this;
+			}
 		}
 
 		@Override
 		public VpnService.Builder addDnsServer(String address) {
 			dnsServers.add(address);
-			return super.addDnsServer(address);
+			try {
+				return super.addDnsServer(address);
+			} catch (NoSuchMethodError e) {
+				return this;
+			}
 		}
 
 		@Override

@@ -55,7 +55,7 @@ class ConfigImportThread extends Thread {
                                                     "&host=" + host;
         	
     		String cookie = query;
-    		String filePath = NcpUtils.tmpDir + "config.v2pn";
+    		String filePath = NcpUtils.tmpDir + "/config.v2pn";
     		
     		try {
     			URL url = new URL(uri);
@@ -90,7 +90,7 @@ class ConfigImportThread extends Thread {
     		}
 
     		// Use the downloaded config
-    		configPath = NcpUtils.tmpDir + "config.v2pn";
+    		configPath = NcpUtils.tmpDir + "/config.v2pn";
     	} else if(scheme.equals("file")) {
     		configPath = path;
     	} else {

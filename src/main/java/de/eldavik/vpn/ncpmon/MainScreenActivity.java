@@ -45,7 +45,7 @@ public class MainScreenActivity extends BaseActivity {
         
         // Get view pointers
         profileSpinner = (Spinner)findViewById(ViewIds.spnProfile);
-        connectSwitch = (Switch)findViewById(ViewIds.mainSwitchConnectVss);
+        connectSwitch = connSwitch = (Switch)findViewById(ViewIds.mainSwitchConnectVss);
         animationImage = (ImageView)findViewById(ViewIds.imgAnimationVss);
         importButton = (Button)findViewById(ViewIds.btnImport);
         

@@ -1,10 +1,15 @@
 package de.eldavik.vpn.ncpmon;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.widget.CheckBox;
 
+import de.eldavik.vpn.LayoutIds;
+import de.eldavik.vpn.ViewIds;
+
 /**
- * SKELETON - being written (issue 3).
+ * The system's "manage space" screen: deletes the ticked ones of CA certificates, user
+ * certificates, log files, configuration and debug file.
  */
 public class ManageSpaceActivity extends Activity {
 	public CheckBox cacertsBox;
@@ -12,4 +17,17 @@ public class ManageSpaceActivity extends Activity {
 	public CheckBox logsBox;
 	public CheckBox configBox;
 	public CheckBox debugBox;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(LayoutIds.managespace);
+		cacertsBox = (CheckBox)findViewById(ViewIds.manageSpaceChkCaCerts);
+		certsBox = (CheckBox)findViewById(ViewIds.manageSpaceChkCerts);
+		logsBox = (CheckBox)findViewById(ViewIds.manageSpaceChkLogfiles);
+		configBox = (CheckBox)findViewById(ViewIds.manageSpaceChkConfiguration);
+		debugBox = (CheckBox)findViewById(ViewIds.manageSpaceChkDebugFile);
+		findViewById(ViewIds.manageSpaceBtnDelete).setOnClickListener(new ManageSpaceClickListener(this));
+	}
 }

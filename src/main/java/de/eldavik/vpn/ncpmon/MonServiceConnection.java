@@ -18,6 +18,7 @@ class MonServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		if (service == null) {
 			owner.onNcpMonServiceInitFailed();			
+			return;
 		}
 		owner.monService = ((ServiceBinder)service).getService();
 		if (owner.monService != null) {

@@ -11,7 +11,8 @@ import de.eldavik.vpn.NcpUtils;
 import de.eldavik.vpn.StringIds;
 
 /**
- * Dispatches broadcasts from the monitor service to the activity by action name. Every action is
+ * Dispatches broadcasts from the monitor service to the activity by action name. Every action but
+ * CONNSTATE ("de.eldavik.vpn.monservice.intent.action.CONNSTATE") is
  * "de.eldavik.vpn.monservice.custom.intent.action." plus a suffix, and an action matching no branch is
  * ignored.
  */
@@ -131,21 +132,21 @@ public class MonServiceReceiver extends BroadcastReceiver {
                 int state;
                 int hasactiveuser;
 
-                // A missing state reads as 0, which checks the switch.
+                // A missing state reads as 0 (disconnected), which unchecks the switch.
                 state = intent.getIntExtra ("de.eldavik.vpn.monservice.custom.intent.extra." + "STATE", 0);
                 hasactiveuser = intent.getIntExtra ("de.eldavik.vpn.monservice.custom.intent.extra." + "HASACTIVEUSER", 0);
 
                 activity.connState = state;
                 switch (state)
                 {
-                // State 0 checks the switch and 2 unchecks it; any other state leaves it as is. If
-                // a checked-change listener is set, setChecked calls it when the state actually
-                // changes.
+                // State 2 (connected) checks the switch and 0 (disconnected) unchecks it; any other
+                // state leaves it as is. If a checked-change listener is set, setChecked calls it
+                // when the state actually changes.
                 case 0:
-                    activity.connSwitch.setChecked (true);
+                    activity.connSwitch.setChecked (false);
                     break;
                 case 2:
-                    activity.connSwitch.setChecked (false);
+                    activity.connSwitch.setChecked (true);
                     break;
                 }
 

@@ -25,8 +25,10 @@ class NcpServiceConnection implements ServiceConnection  {
     public void onServiceConnected (ComponentName className, IBinder binder) 
     {        
         // retrieve the service object
-        if (binder == null)
+        if (binder == null) {
             activity.onNcpMonServiceInitFailed ();
+            return;
+        }
         // The binder is cast to ServiceBinder; any other binder type throws ClassCastException.
         activity.service = ((ServiceBinder)binder).getService ();
 

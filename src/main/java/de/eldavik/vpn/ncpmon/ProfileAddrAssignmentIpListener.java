@@ -17,11 +17,11 @@ class ProfileAddrAssignmentIpListener implements
 	@Override
 	public boolean onPreferenceChange(final Preference preference, final Object newValue)
 	{
-		// A rejected address shows dialog 6 and leaves the profile untouched. An accepted one is
+		// A rejected address shows dialog 5 and leaves the profile untouched. An accepted one is
 		// stored as an int through NcpUtils.ipToInt.
 		if (!NcpUtils.isValidIpv4((String) newValue))
 		{
-		    screen.showDialog(6);
+		    screen.showDialog(5);
 		    return false;
 		}
 

@@ -17,11 +17,11 @@ class ProfileAddrAssignmentMaskListener implements
 	@Override
 	public boolean onPreferenceChange(final Preference preference, final Object newValue)
 	{
-		// The mask goes through the same IPv4 check as addresses. A rejection shows dialog 6 and
+		// The mask goes through the same IPv4 check as addresses. A rejection shows dialog 5 and
 		// keeps the old mask.
 		if (!NcpUtils.isValidIpv4((String) newValue))
 		{
-		    screen.showDialog(6);
+		    screen.showDialog(5);
 		    return false;
 		}
 

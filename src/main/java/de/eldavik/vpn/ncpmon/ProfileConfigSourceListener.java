@@ -34,7 +34,7 @@ class ProfileConfigSourceListener implements
 		    screen.configFile = null;
 		    screen.onProfileChanged();
 		}
-		else if (s.startsWith("< file>"))
+		else if (s.startsWith("<file>"))
 		{
             final String newFile = s.substring(6);
             if (newFile.length() > 255)

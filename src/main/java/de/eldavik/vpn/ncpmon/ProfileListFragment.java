@@ -1,6 +1,7 @@
 package de.eldavik.vpn.ncpmon;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
@@ -10,8 +11,10 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import de.eldavik.vpn.StringIds;
 import de.eldavik.vpn.XmlIds;
@@ -20,9 +23,10 @@ import java.util.List;
 
 /**
  * Shows one checkbox per profile name, with delete and reset-password buttons appended below the
- * list. It listens to its own checkboxes.
+ * list. It listens to its own checkboxes; a long press on a profile opens it in the editor.
  */
-public class ProfileListFragment extends PreferenceFragment implements Preference.OnPreferenceChangeListener
+public class ProfileListFragment extends PreferenceFragment implements Preference.OnPreferenceChangeListener,
+	AdapterView.OnItemLongClickListener
 {
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -48,6 +52,8 @@ public class ProfileListFragment extends PreferenceFragment implements Preferenc
 		this.resetPasswordButton.setText(StringIds.configure_preference_resetpw);
 		profileListLayout.addView(this.resetPasswordButton);
 		this.resetPasswordButton.setOnClickListener(new ResetPasswordClickListener(this));
+
+		((ListView)profileListLayout.findViewById(android.R.id.list)).setOnItemLongClickListener(this);
 
 		return profileListLayout;
 	}
@@ -159,6 +165,20 @@ public class ProfileListFragment extends PreferenceFragment implements Preferenc
 	{
 		((CheckBoxPreference)preference).setChecked(((Boolean)newValue).booleanValue());
 		updateButtonStates();
+		return true;
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
+	{
+		final Object item = parent.getItemAtPosition(position);
+		if(!(item instanceof CheckBoxPreference))
+		{
+			return false;
+		}
+		final Intent intent = new Intent(this.getActivity(), ProfileConfPrefScreen.class);
+		intent.putExtra("profileName", ((CheckBoxPreference)item).getTitle().toString());
+		startActivity(intent);
 		return true;
 	}
 

@@ -4,9 +4,8 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-/**
- * SKELETON - being written (issue 5).
- */
+import de.eldavik.vpn.rsu.RwsrsuService;
+
 class RsuServiceConnection implements ServiceConnection {
 	final ConnActivity owner;
 
@@ -15,8 +14,23 @@ class RsuServiceConnection implements ServiceConnection {
 	}
 
 	@Override
-	public void onServiceConnected(ComponentName name, IBinder binder) { }
+	public void onServiceConnected(ComponentName name, IBinder binder) {
+		owner.rsuService = (binder instanceof RwsrsuService.RsuBinder) ? ((RwsrsuService.RsuBinder) binder).getService() : null;
+		if (owner.rsuService != null) {
+			owner.rsuBound = true;
+			owner.onRsuServiceConnected();
+		}
+		else {
+			owner.rsuBound = false;
+			owner.onRsuServiceInitFailed();
+		}
+	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName name) { }
+	public void onServiceDisconnected(ComponentName name) {
+		owner.onRsuServiceDisconnected();
+		//make sure to not use the service then
+		owner.rsuService = null;
+		owner.rsuBound = false;
+	}
 }

@@ -29,9 +29,9 @@ class SemAddr2PrefListener implements Preference.OnPreferenceChangeListener
 			if(NcpUtils.isValidIpv4((String)newValue) == false)
 			{
 				// Returning false rejects the edit, so the preference keeps its old value. Dialog
-				// 6 reports the bad input.
+				// 5 reports the bad input.
 				ret = false;
-				this.screen.showDialog(6);
+				this.screen.showDialog(5);
 			}
 			else
 			{

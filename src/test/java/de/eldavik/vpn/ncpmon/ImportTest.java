@@ -1,0 +1,279 @@
+package de.eldavik.vpn.ncpmon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+import android.preference.PreferenceGroup;
+import android.widget.AbsSpinner;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAbsSpinner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+import de.eldavik.vpn.LicenseCheck;
+import de.eldavik.vpn.NcpUtils;
+import de.eldavik.vpn.StringIds;
+import de.eldavik.vpn.TestHost;
+import de.eldavik.vpn.ViewIds;
+import de.eldavik.vpn.ini2phone;
+import de.eldavik.vpn.rsu.RwsrsuService;
+
+/** Import screen, .ini import wizard, .v2pn-config import, storage commands, licence files. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { ImportTest.PlatformSpinner.class, ImportTest.PlatformSpinner.OfSpinner.class })
+public class ImportTest {
+	/**
+	 * Robolectric's spinner calls its listener on every setSelection; a device calls it only when the
+	 * selection changes. ImportXauthFragment and ProfileSelectionListener select again from the listener,
+	 * and MainScreenActivity selects in an empty list: as on a device, no call then.
+	 */
+	@Implements(AbsSpinner.class)
+	public static class PlatformSpinner extends ShadowAbsSpinner {
+		@RealObject AbsSpinner spinner;
+		private boolean inListener;
+
+		/** Spinner objects take this one (a Spinner keeps the shadow an earlier test gave its class). */
+		@Implements(Spinner.class)
+		public static class OfSpinner extends PlatformSpinner {
+		}
+
+		@ForType(AbsSpinner.class)
+		interface SpinnerReflector {
+			@Direct
+			void setSelection(int position);
+		}
+
+		@Implementation
+		@Override
+		protected void setSelection(int position) {
+			if (inListener || spinner.getCount() <= position) {
+				reflector(SpinnerReflector.class, spinner).setSelection(position);
+				return;
+			}
+			inListener = true;
+			try {
+				super.setSelection(position);
+			} finally {
+				inListener = false;
+			}
+		}
+	}
+
+	private static final String TWO = "; two profiles\n[Office]\ngateway=vpn.example.com\nuseXAuth=1\n"
+			+ "route1=10.1.0.0/16\n\n[Branch]\ngateway=10.2.0.1\n";
+	private TestHost host;
+	private File ncpDir;
+
+	@Before
+	public void setUp() {
+		host = TestHost.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ncpDir = new File(Environment.getExternalStorageDirectory(), "NCP");
+		new File(ncpDir, "Import").mkdirs();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void write(File f, String text) throws Exception {
+		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static String read(String path) throws Exception {
+		return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+	}
+
+	private static Preference find(PreferenceGroup g, String title) {
+		for (int i = 0; i < g.getPreferenceCount(); i++) {
+			Preference p = g.getPreference(i);
+			if (title.equals(String.valueOf(p.getTitle())))
+				return p;
+			Preference inner = (p instanceof PreferenceGroup) ? find((PreferenceGroup) p, title) : null;
+			if (inner != null)
+				return inner;
+		}
+		return null;
+	}
+
+	private static ImportScreen openImportScreen() {
+		ImportScreen screen = Robolectric.buildActivity(ImportScreen.class).setup().get();
+		idle();
+		return screen;
+	}
+
+	/** Puts the file into the import dir, clicks it on the import screen and runs the wizard it starts. */
+	private CfgImportWizard wizard(String name, String text) throws Exception {
+		write(new File(ncpDir, "Import/" + name), text);
+		ImportScreen screen = openImportScreen();
+		Preference file = find(screen.getPreferenceScreen(), name);
+		file.getOnPreferenceClickListener().onPreferenceClick(file);
+		Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+		CfgImportWizard w = Robolectric.buildActivity(CfgImportWizard.class, started).setup().get();
+		idle();
+		return w;
+	}
+
+	private static Button next(CfgImportWizard w) {
+		Button b = (Button) w.findViewById(ViewIds.btnNext);
+		b.performClick();
+		idle();
+		return b;
+	}
+
+	@Test
+	public void iniImportAddsProfilesWithTypedXauth() throws Exception {
+		CfgImportWizard w = wizard("two.ini", TWO);
+		next(w); // selection -> XAuth page (Office uses XAuth, the file has no id/password)
+		((EditText) w.findViewById(ViewIds.editXauthUserId)).setText("alice");
+		((EditText) w.findViewById(ViewIds.editXauthPassword1)).setText("s3cret");
+		((EditText) w.findViewById(ViewIds.editXauthPassword2)).setText("s3cret");
+		Button b = next(w); // -> progress
+		for (int i = 0; i < 500 && !b.isEnabled(); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertEquals(w.getString(StringIds.import_wizard_button_finish), b.getText().toString());
+		next(w);
+
+		assertTrue(w.isFinishing());
+		assertEquals(1, shadowOf(w).getResultIntent().getIntExtra("Result", 0));
+		String pb = read(NcpUtils.cfgPath);
+		assertTrue(pb, pb.contains("profileName=Office\ngateway=vpn.example.com\nuseXAuth=1\n"
+				+ "vpnNetwork1=167837696\nvpnNetwork1Mask=-65536\nuserName=alice\npassword=s3cret\n"));
+		assertTrue(pb, pb.contains("profileName=Branch\ngateway=10.2.0.1\n"));
+		// the monitor reloaded the phonebook
+		assertTrue(host.monService().getProfileList().containsAll(Arrays.asList("Office", "Branch")));
+	}
+
+	@Test
+	public void reimportMarksExistingProfiles() throws Exception {
+		Files.write(new File(NcpUtils.cfgPath).toPath(), "\n[PROFILE]\nprofileName=Office\n".getBytes(),
+				java.nio.file.StandardOpenOption.APPEND);
+		CfgImportWizard w = wizard("two.ini", TWO);
+		assertEquals(2, w.profileResults.size());
+		for (Object o : w.profileResults) {
+			ini2phone.ProfileComparisonResult r = (ini2phone.ProfileComparisonResult) o;
+			assertEquals(r.name, r.name.equals("Office"), r.alreadyExists);
+		}
+	}
+
+	@Test
+	public void brokenIniShowsErrorPage() throws Exception {
+		CfgImportWizard w = wizard("broken.ini", "gateway=vpn.example.com\n");
+		String text = ((TextView) w.findViewById(ViewIds.txtImportErrorText1)).getText().toString();
+		assertTrue(text, text.startsWith(w.getString(StringIds.import_wizard_error_compareprofiles_failed)));
+		next(w);
+		assertEquals(0, shadowOf(w).getResultIntent().getIntExtra("Result", 1));
+	}
+
+	@Test
+	public void encryptedExportAsksForTheKeyAndShowsAFailedConversion() throws Exception {
+		CfgImportWizard w = wizard("site.wgx", "encrypted");
+		((EditText) w.findViewById(ViewIds.editKey)).setText("key");
+		next(w); // the converter stand-in converts nothing
+		String text = ((TextView) w.findViewById(ViewIds.txtImportErrorText1)).getText().toString();
+		assertEquals(w.getString(StringIds.import_wizard_error_ext2ini_failed), text);
+	}
+
+	@Test
+	public void v2pnConfigLandsWhereTheMonitorReadsIt() throws Exception {
+		File zip = new File(ncpDir, "site.v2pn-config");
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+		for (String name : new String[] { "ncpphone.cnf", "ca.pem" }) {
+			out.putNextEntry(new ZipEntry(name));
+			out.write(("content of " + name).getBytes());
+		}
+		out.close();
+		NcpUtils.deleteFile(NcpUtils.cnfPath);
+
+		Robolectric.buildActivity(MainScreenActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(zip))).setup();
+		for (int i = 0; i < 500 && !NcpUtils.fileExists(NcpUtils.cnfPath); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertEquals("content of ncpphone.cnf", read(NcpUtils.cnfPath));
+		assertEquals("content of ca.pem", read(NcpUtils.cacertDir + "/ca.pem"));
+		assertFalse(new File(NcpUtils.tmpDir).exists());
+	}
+
+	@Test
+	public void storageCommandImportsDatabase() throws Exception {
+		write(new File(ncpDir, "Import/ncp.db"), "db from storage");
+		openImportScreen();
+		assertEquals("db from storage", read(NcpUtils.dbPath));
+		assertFalse(new File(ncpDir, "Import/ncp.db").exists());
+	}
+
+	@Test
+	public void licenceFileIsRefused() throws Exception {
+		Application app = host.app;
+		RwsrsuService rsu = Robolectric.buildService(RwsrsuService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent("de.eldavik.vpn.rsu.rwsrsu").setPackage(app.getPackageName()),
+				new ComponentName(app, RwsrsuService.class), rsu.onBind(null));
+		// an install with the extended tier, the one that takes licence files
+		Field extended = LicenseCheck.class.getDeclaredField("extendedLicense");
+		extended.setAccessible(true);
+		extended.set(LicenseCheck.getInstance(), true);
+		try {
+			ActivityController<MainScreen> main = Robolectric.buildActivity(MainScreen.class).setup();
+			for (int i = 0; i < 1000 && !Integer.valueOf(1004).equals(shadowOf(main.get()).getLastShownDialogId()); i++) {
+				Thread.sleep(20);
+				idle(); // the licence stand-in's refusal comes first
+			}
+			write(new File(ncpDir, "Import/site.llslic"), "licence");
+			main.pause();
+			ImportScreen screen = openImportScreen();
+			((CheckBoxPreference) find(screen.getPreferenceScreen(), "site.llslic")).setChecked(true);
+			screen.onBackPressed();
+			main.resume();
+			idle();
+
+			assertEquals(Integer.valueOf(1011), shadowOf(main.get()).getLastShownDialogId());
+			AlertDialog d = (AlertDialog) shadowOf(main.get()).getDialogById(1011);
+			assertTrue(d.isShowing());
+			assertEquals(main.get().getString(StringIds.mainErrReadLlsFileMsg) + " "
+					+ main.get().getString(StringIds.readLlsFileErrInvalidSfw), shadowOf(d).getMessage().toString());
+			assertFalse(NcpUtils.fileExists(NcpUtils.dataDir + "/site.llslic"));
+		} finally {
+			extended.set(LicenseCheck.getInstance(), false);
+		}
+	}
+}
