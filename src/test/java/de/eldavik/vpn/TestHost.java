@@ -10,9 +10,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import de.eldavik.vpn.rsu.RwsrsuService;
+
 /**
  * The host's part of a start, as Android does it: create NcpVpnService and serve its binder to
- * bindService (the action de.eldavik.vpn.monclient and the rsu service).
+ * bindService; the licence-file service de.eldavik.vpn.rsu.rwsrsu likewise.
  */
 public final class TestHost {
 	public final Application app;
@@ -26,6 +28,10 @@ public final class TestHost {
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, NcpVpnService.class),
 				service.onBind(new Intent("de.eldavik.vpn.monclient")));
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent("de.eldavik.vpn.rsu.rwsrsu").setPackage(app.getPackageName()),
+				new ComponentName(app, RwsrsuService.class),
+				Robolectric.buildService(RwsrsuService.class).create().get().onBind(null));
 	}
 
 	public static TestHost start() {

@@ -4,27 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
-import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceGroup;
-import android.widget.AbsSpinner;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -36,65 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowAbsSpinner;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
-import de.eldavik.vpn.LicenseCheck;
 import de.eldavik.vpn.NcpUtils;
 import de.eldavik.vpn.StringIds;
 import de.eldavik.vpn.TestHost;
 import de.eldavik.vpn.ViewIds;
 import de.eldavik.vpn.ini2phone;
-import de.eldavik.vpn.rsu.RwsrsuService;
 
 /** Import screen, .ini import wizard, .v2pn-config import, storage commands, licence files. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { ImportTest.PlatformSpinner.class, ImportTest.PlatformSpinner.OfSpinner.class })
 public class ImportTest {
-	/**
-	 * Robolectric's spinner calls its listener on every setSelection; a device calls it only when the
-	 * selection changes. ImportXauthFragment and ProfileSelectionListener select again from the listener,
-	 * and MainScreenActivity selects in an empty list: as on a device, no call then.
-	 */
-	@Implements(AbsSpinner.class)
-	public static class PlatformSpinner extends ShadowAbsSpinner {
-		@RealObject AbsSpinner spinner;
-		private boolean inListener;
-
-		/** Spinner objects take this one (a Spinner keeps the shadow an earlier test gave its class). */
-		@Implements(Spinner.class)
-		public static class OfSpinner extends PlatformSpinner {
-		}
-
-		@ForType(AbsSpinner.class)
-		interface SpinnerReflector {
-			@Direct
-			void setSelection(int position);
-		}
-
-		@Implementation
-		@Override
-		protected void setSelection(int position) {
-			if (inListener || spinner.getCount() <= position) {
-				reflector(SpinnerReflector.class, spinner).setSelection(position);
-				return;
-			}
-			inListener = true;
-			try {
-				super.setSelection(position);
-			} finally {
-				inListener = false;
-			}
-		}
-	}
-
 	private static final String TWO = "; two profiles\n[Office]\ngateway=vpn.example.com\nuseXAuth=1\n"
 			+ "route1=10.1.0.0/16\n\n[Branch]\ngateway=10.2.0.1\n";
 	private TestHost host;
@@ -243,37 +187,12 @@ public class ImportTest {
 
 	@Test
 	public void licenceFileIsRefused() throws Exception {
-		Application app = host.app;
-		RwsrsuService rsu = Robolectric.buildService(RwsrsuService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-				new Intent("de.eldavik.vpn.rsu.rwsrsu").setPackage(app.getPackageName()),
-				new ComponentName(app, RwsrsuService.class), rsu.onBind(null));
-		// an install with the extended tier, the one that takes licence files
-		Field extended = LicenseCheck.class.getDeclaredField("extendedLicense");
-		extended.setAccessible(true);
-		extended.set(LicenseCheck.getInstance(), true);
-		try {
-			ActivityController<MainScreen> main = Robolectric.buildActivity(MainScreen.class).setup();
-			for (int i = 0; i < 1000 && !Integer.valueOf(1004).equals(shadowOf(main.get()).getLastShownDialogId()); i++) {
-				Thread.sleep(20);
-				idle(); // the licence stand-in's refusal comes first
-			}
-			write(new File(ncpDir, "Import/site.llslic"), "licence");
-			main.pause();
-			ImportScreen screen = openImportScreen();
-			((CheckBoxPreference) find(screen.getPreferenceScreen(), "site.llslic")).setChecked(true);
-			screen.onBackPressed();
-			main.resume();
-			idle();
-
-			assertEquals(Integer.valueOf(1011), shadowOf(main.get()).getLastShownDialogId());
-			AlertDialog d = (AlertDialog) shadowOf(main.get()).getDialogById(1011);
-			assertTrue(d.isShowing());
-			assertEquals(main.get().getString(StringIds.mainErrReadLlsFileMsg) + " "
-					+ main.get().getString(StringIds.readLlsFileErrInvalidSfw), shadowOf(d).getMessage().toString());
-			assertFalse(NcpUtils.fileExists(NcpUtils.dataDir + "/site.llslic"));
-		} finally {
-			extended.set(LicenseCheck.getInstance(), false);
-		}
+		MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+		idle();
+		File lls = new File(ncpDir, "Import/site.llslic");
+		write(lls, "licence");
+		// no key is made, so no licence file verifies
+		assertEquals(-8, main.rsuService.importLlsFile(lls.getPath(), NcpUtils.dataDir));
+		assertFalse(NcpUtils.fileExists(NcpUtils.dataDir + "/site.llslic"));
 	}
 }

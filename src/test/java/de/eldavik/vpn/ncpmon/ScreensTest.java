@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -44,19 +42,12 @@ import de.eldavik.vpn.TestHost;
 import de.eldavik.vpn.ViewIds;
 import de.eldavik.vpn.VpnMonService;
 import de.eldavik.vpn.ncpmonlibProfileSettings;
-import de.eldavik.vpn.rsu.RwsrsuService;
 
 /** The main screen, its dialogs and the log, statistics, trace, trial and manage space screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 	private static final String ACTION = "de.eldavik.vpn.monservice.custom.intent.action.";
 	private static final String OPTION = "de.eldavik.vpn.monservice.custom.intent.option.";
-
-	static {
-		// Spinner selection as Android does it (the default shadow calls the listener on every
-		// setSelection, so a listener that selects its own item recurses)
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-	}
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -204,12 +195,7 @@ public class ScreensTest {
 
 	@Test
 	public void activationDialogHandsItsDataToTheRsuService() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
 		VpnMonService mon = host();
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-				new Intent("de.eldavik.vpn.rsu.rwsrsu").setPackage(app.getPackageName()),
-				new ComponentName(app, RwsrsuService.class),
-				Robolectric.buildService(RwsrsuService.class).create().get().onBind(null));
 		MainScreen screen = refusedMainScreen();
 		mon.showPasswordDialog(0, "product", 0);
 		idle();
