@@ -1,6 +1,5 @@
 package de.eldavik.vpn;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -8,6 +7,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import de.eldavik.vpn.ncpmon.MainScreen;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +27,13 @@ public class AppStart {
 	@Test
 	public void start() {
 		TestHost.start();
-		Activity screen = Robolectric.buildActivity(MainScreen.class).setup().get();
-		ShadowLooper.idleMainLooper();
+		MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the monitor's timer reports the state
 		StringBuilder out = new StringBuilder("\n=== " + screen.getTitle() + " ===\n");
 		describe(screen.getWindow().getDecorView(), out);
+		String[] states = { "disconnected", "connection pending", "connected", "expired", "logical tunnel" };
+		out.append("Status: ").append(screen.connState >= 0 && screen.connState < states.length
+				? states[screen.connState] : "not reported yet").append('\n');
 		System.out.println(out);
 	}
 
