@@ -21,7 +21,7 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 	public int a(String destPackageName) {
 		Log.e("Ncp AIDL Interface", "----- createConnection");
 		Log.e("Ncp AIDL Interface", destPackageName);
-		if (service.serviceConnection == null || service.remoteService == null || !service.serviceBound || service.remoteService.monLib == null) {
+		if (service.serviceConnection == null || service.remoteService == null || !service.serviceBound) {
 			Log.e("Ncp AIDL Interface", "createConnection: Service connection failed");
 			return 1;
 		}
@@ -35,7 +35,8 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 		}				
 		
 		service.remoteService.monLib.DeleteProfile(ncp_profile.profileName);
-		return service.remoteService.monLib.AddNewProfile(ncp_profile) ? 0 : 1;
+		service.remoteService.monLib.AddNewProfile(ncp_profile);
+		return 0;
 	}
 	
 	@Override
@@ -324,11 +325,6 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 			return false;
 		}
 		
-		if (caCertData == null || caCertData.length == 0) {
-			Log.e("Ncp AIDL Interface", "setCACertificate: no certificate data");
-			return false;
-		}
-		
 		int formatValue = caCertData[0];
 		String caCertPath = "";
 		
@@ -358,11 +354,6 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 		
 		if (!isPlainFileName(password)) {
 			Log.e("Ncp AIDL Interface", "setUserCertificate: invalid profile name");
-			return false;
-		}
-		
-		if (service.remoteService == null || service.remoteService.monLib == null) {
-			Log.e("Ncp AIDL Interface", "error: no service connection");
 			return false;
 		}
 		
