@@ -84,6 +84,10 @@ public class MainScreen extends BaseActivity {
 			ViewIds.txtLblTimeout, ViewIds.txtTimeout, ViewIds.layoutEncryption };
 		for (int row : rows)
 			findViewById(row).setVisibility(visibility);
+
+		// the screens opened from here may have changed the profiles
+		if (service != null && monReady)
+			refreshProfiles();
 	}
 
 	public boolean selectDestination(String name) {
@@ -233,6 +237,7 @@ public class MainScreen extends BaseActivity {
 	@Override
 	protected void setConnectionState(int state) {
 		super.setConnectionState(state);
+		updateProfileSpinner();
 		switch (state) {
 		case 1:
 			stateImage.setImageResource(DrawableResources.icon_pending);

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowVpnService;
@@ -60,7 +61,10 @@ public class ScreensTest {
 	}
 
 	private static VpnMonService host(String... profiles) {
-		VpnMonService mon = TestHost.start().monService();
+		return add(TestHost.start().monService(), profiles);
+	}
+
+	private static VpnMonService add(VpnMonService mon, String... profiles) {
 		for (String name : profiles) {
 			ncpmonlibProfileSettings p = new ncpmonlibProfileSettings();
 			p.profileName = name;
@@ -106,6 +110,30 @@ public class ScreensTest {
 		MainScreen hidden = open(MainScreen.class, null);
 		assertEquals(View.VISIBLE, screen.findViewById(ViewIds.txtTotalTx).getVisibility());
 		assertEquals(View.GONE, hidden.findViewById(ViewIds.txtTotalTx).getVisibility());
+	}
+
+	@Test
+	public void mainScreenSpinnerFollowsTheMonitorOnResumeAndOnStateChange() {
+		VpnMonService mon = host("Alpha-GW", "Zulu Branch");
+		ActivityController<MainScreen> controller = Robolectric.buildActivity(MainScreen.class).setup();
+		idle();
+		Spinner spinner = (Spinner) controller.get().findViewById(ViewIds.spnProfile);
+
+		// changed on the configure screens while the main screen is paused
+		controller.pause().stop();
+		assertTrue(mon.monLib.DeleteProfile("Zulu Branch"));
+		add(mon, "Beta", "Gamma");
+		assertTrue(mon.selectProfile("Gamma"));
+		controller.restart().resume();
+		idle();
+		assertEquals(3, spinner.getCount());
+		assertEquals("Gamma", spinner.getSelectedItem());
+
+		// selected from outside the screen, then the state changes
+		assertTrue(mon.monLib.SelectProfile("Beta"));
+		mon.setConnState(1);
+		idle();
+		assertEquals("Beta", spinner.getSelectedItem());
 	}
 
 	private static String log() throws IOException {
