@@ -26,7 +26,8 @@
  *     licence database again), 4 argument. Logged.
  * Any other mib id answers 0 on get and -1 on update.
  * setTrace(part, cmd, value): cmd 1 start, 0 stop, 2 clear, 3 set the debug level of part
- * (1 driver, 2 ppp, 3 capi; default 1; mib reads are traced from level 2). getTrace appends the
+ * (1 driver, 2 ppp, 3 capi; default 1; mib reads are traced from level 2), 4 return that level.
+ * getTrace appends the
  * trace text collected while started and empties the buffer. getLogMon hands out the engine's own
  * log lines once.
  */
@@ -698,6 +699,9 @@ JNIEXPORT jint JNICALL Java_de_eldavik_vpn_rwsga_mif32SetTraceJni(JNIEnv *env, j
 		} else {
 			r = -1;
 		}
+		break;
+	case 4:
+		r = (part >= 1 && part <= 3) ? g_levels[part] : -1;
 		break;
 	default:
 		r = -1;

@@ -895,6 +895,11 @@ public class VpnMonService implements SharedPreferences.OnSharedPreferenceChange
                 && setVpnCoreParam(3, 3, capiLevel);
     }
 
+    // The level in force in a part; command 4 reads it.
+    public int getDebugLevel(int part) {
+        return vpnCore != null ? vpnCore.setTrace(part, 4, 0) : 0;
+    }
+
 	public void showStatusNotification(MonLibState state, String detail) {
 
 		if (!notificationsShown) {

@@ -668,6 +668,16 @@ public class ncpmonlib {
 		return false;
 	}
 
+	/** The name of the certificate configuration with this id, "" when there is none. */
+	public synchronized String GetCertConfigName(int id) {
+		for (Section s : phonebook) {
+			if (s.name.equals("CERTCONFIG") && s.getInt("id", 0) == id) {
+				return s.get("name");
+			}
+		}
+		return "";
+	}
+
 	public synchronized boolean SaveCertPinToProfile(String profile, String pin) {
 		Section p = findProfile(profile);
 		if (p == null) {

@@ -30,7 +30,7 @@ import java.util.List;
  * into NcpUtils.outImportIniPath), selection, XAuth (only when a selected profile uses XAuth and
  * the file lacks its id or password), progress, and the error page. Finish writes the merged
  * phonebook to NcpUtils.cfgPath and has the monitor reload it; the result extras are "FileName"
- * and "Result" (1 imported, 0 not).
+ * and "Result" (1 imported, 0 not). With the extra "ImportFileDelete" an imported file is deleted.
  * ext2ini is run as "ext2ini <file> <output .ini>" with the key on its input; it exits 0 when
  * converted, 2 when the key is wrong, anything else when it failed.
  */
@@ -41,6 +41,7 @@ public class CfgImportWizard extends ConnActivity {
 	private Fragment currentFragment = null;
 	private Button nextButton = null;
 	private String fileName = "";
+	private boolean deleteAfterImport = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +59,8 @@ public class CfgImportWizard extends ConnActivity {
 		Bundle extras = getIntent().getExtras();
 		if (extras != null && extras.getString("ImportFileName") != null)
 			fileName = extras.getString("ImportFileName");
+		if (extras != null)
+			deleteAfterImport = extras.getBoolean("ImportFileDelete");
 
 		importer = new ini2phone();
 		if (!importer.init()) {
@@ -227,6 +230,9 @@ public class CfgImportWizard extends ConnActivity {
 	}
 
 	private void finishWizard(boolean imported) {
+		// the import screen's "delete files after import" switch
+		if (imported && deleteAfterImport && !NcpUtils.deleteFile(fileName))
+			Log.v("VpnMon ImportWizard", "Delete file: " + fileName + " failed");
 		Intent result = new Intent();
 		result.putExtra("FileName", fileName);
 		result.putExtra("Result", imported ? 1 : 0);

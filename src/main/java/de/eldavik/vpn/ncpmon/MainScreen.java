@@ -43,7 +43,6 @@ public class MainScreen extends BaseActivity {
 	private TextView timeOnlineText = null;
 	private TextView timeoutText = null;
 	private TextView encryptionText = null;
-	private boolean paramsUnlocked = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -105,7 +104,7 @@ public class MainScreen extends BaseActivity {
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		MenuItem unlockItem = menu.findItem(ViewIds.mainBtnUnlockParams);
 		if (unlockItem != null)
-			unlockItem.setTitle(paramsUnlocked ? StringIds.mainMenuLockParams : StringIds.mainMenuUnlockParams);
+			unlockItem.setTitle(LicenseCheck.getInstance().flag ? StringIds.mainMenuLockParams : StringIds.mainMenuUnlockParams);
 		return super.onPrepareOptionsMenu(menu);
 	}
 
@@ -133,8 +132,8 @@ public class MainScreen extends BaseActivity {
 			resetPin();
 		}
 		else if (id == ViewIds.mainBtnUnlockParams) {
-			if (paramsUnlocked)
-				paramsUnlocked = false;
+			if (LicenseCheck.getInstance().flag)
+				LicenseCheck.getInstance().flag = false;
 			else
 				startActivityForResult(new Intent(this, UnlockParamsScreen.class), 7);
 		}
@@ -169,8 +168,9 @@ public class MainScreen extends BaseActivity {
 			finish();
 		}
 		else if (requestCode == 7 && resultCode == RESULT_OK && data != null) {
-			paramsUnlocked = checkUnlockParams(data.getStringExtra("UserId"), data.getStringExtra("Password"));
-			showDialog(paramsUnlocked ? 1013 : 1014);
+			// the lock the configuration screens read
+			LicenseCheck.getInstance().flag = checkUnlockParams(data.getStringExtra("UserId"), data.getStringExtra("Password"));
+			showDialog(LicenseCheck.getInstance().flag ? 1013 : 1014);
 		}
 	}
 

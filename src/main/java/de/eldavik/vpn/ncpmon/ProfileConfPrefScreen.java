@@ -212,6 +212,7 @@ public class ProfileConfPrefScreen extends ServiceBoundPreferenceActivity {
 		} else if (configName != null) {
 			service.monLib.SetCertConfigForProfile(profile.profileName, configName);
 		}
+		profile.certConfigId = service.monLib.GetProfileSettings(profile.profileName).certConfigId;
 		originalName = profile.profileName;
 		configName = null;
 		configFile = null;
@@ -337,7 +338,10 @@ public class ProfileConfPrefScreen extends ServiceBoundPreferenceActivity {
 		updateSummaries();
 	}
 
-	/** Certificate source: none, or one of the p12 files in the certificate directory. */
+	/**
+	 * Certificate source: none, one of the p12 files in the certificate directory, or the
+	 * certificate configuration the profile has.
+	 */
 	private ListPreference configSource(PreferenceGroup g) {
 		List<String> names = new ArrayList<String>();
 		List<String> values = new ArrayList<String>();
@@ -350,6 +354,11 @@ public class ProfileConfPrefScreen extends ServiceBoundPreferenceActivity {
 				values.add("<file>" + f.getPath());
 			}
 		}
+		String current = profile.certConfigId == 0 ? "" : service.monLib.GetCertConfigName(profile.certConfigId);
+		if (current.length() > 0) {
+			names.add(current);
+			values.add("<config>" + current);
+		}
 		ListPreference lp = new ListPreference(this);
 		init(g, lp, "configSource", StringIds.profileConfCert, new ProfileConfigSourceListener(this));
 		lp.setEntries(names.toArray(new String[0]));
@@ -357,6 +366,8 @@ public class ProfileConfPrefScreen extends ServiceBoundPreferenceActivity {
 		lp.setSummary("%s");
 		if (profile.certConfigId == 0) {
 			lp.setValue("<none>");
+		} else if (current.length() > 0) {
+			lp.setValue("<config>" + current);
 		}
 		return lp;
 	}

@@ -76,6 +76,10 @@ public class TraceScreen extends ConnActivity {
 		service = monService;
 		serviceBound = monBound;
 		monReady = monService.isMonLibReady();
+		// the level dialog starts from the levels in force
+		driverDebugLevel = service.getDebugLevel(1);
+		pppDebugLevel = service.getDebugLevel(2);
+		capiDebugLevel = service.getDebugLevel(3);
 		refreshHandler.removeCallbacks(refreshRunnable);
 		if (tracing)
 			refreshRunnable.run();

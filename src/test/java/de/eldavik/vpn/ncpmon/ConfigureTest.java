@@ -21,6 +21,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
@@ -117,6 +119,25 @@ public class ConfigureTest {
 		assertTrue(change(ed.findPreference("gateway"), "other.example.com"));
 		menu(ed, ViewIds.confBtnRevert);
 		assertEquals("gw2.example.com", ed.profile.gateway);
+	}
+
+	@Test
+	public void editorKeepsTheCertificateThroughSavesAndShowsItReopened() throws Exception {
+		File cert = new File(NcpUtils.certDir, "user.p12");
+		cert.getParentFile().mkdirs();
+		Files.write(cert.toPath(), new byte[] { 1 });
+		ProfileConfPrefScreen ed = editor("Office").get();
+		assertTrue(change(ed.findPreference("configSource"), "<file>" + cert.getPath()));
+		menu(ed, ViewIds.confBtnSave);
+		assertTrue(change(ed.findPreference("timeout"), "200"));
+		menu(ed, ViewIds.confBtnSave);
+		int id = lib.GetProfileSettings("Office").certConfigId;
+		assertTrue(id != 0);
+
+		ProfileConfPrefScreen reopened = editor("Office").get();
+		assertEquals("user", ((ListPreference) reopened.findPreference("configSource")).getEntry());
+		menu(reopened, ViewIds.confBtnSave);
+		assertEquals(id, lib.GetProfileSettings("Office").certConfigId);
 	}
 
 	@Test

@@ -86,6 +86,7 @@ public class ImportTest {
 	private CfgImportWizard wizard(String name, String text) throws Exception {
 		write(new File(ncpDir, "Import/" + name), text);
 		ImportScreen screen = openImportScreen();
+		screen.deleteAfterImportSwitch.setChecked(true);
 		Preference file = find(screen.getPreferenceScreen(), name);
 		file.getOnPreferenceClickListener().onPreferenceClick(file);
 		Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -122,8 +123,9 @@ public class ImportTest {
 		assertTrue(pb, pb.contains("profileName=Office\ngateway=vpn.example.com\nuseXAuth=1\n"
 				+ "vpnNetwork1=167837696\nvpnNetwork1Mask=-65536\nuserName=alice\npassword=s3cret\n"));
 		assertTrue(pb, pb.contains("profileName=Branch\ngateway=10.2.0.1\n"));
-		// the monitor reloaded the phonebook
+		// the monitor reloaded the phonebook; "Delete files after import" was on
 		assertTrue(host.monService().getProfileList().containsAll(Arrays.asList("Office", "Branch")));
+		assertFalse(new File(ncpDir, "Import/two.ini").exists());
 	}
 
 	@Test
@@ -145,6 +147,7 @@ public class ImportTest {
 		assertTrue(text, text.startsWith(w.getString(StringIds.import_wizard_error_compareprofiles_failed)));
 		next(w);
 		assertEquals(0, shadowOf(w).getResultIntent().getIntExtra("Result", 1));
+		assertTrue(new File(ncpDir, "Import/broken.ini").exists());
 	}
 
 	@Test

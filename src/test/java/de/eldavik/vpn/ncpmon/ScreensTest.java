@@ -37,6 +37,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowVpnService;
 
 import de.eldavik.vpn.DrawableResources;
+import de.eldavik.vpn.LicenseCheck;
 import de.eldavik.vpn.NcpUtils;
 import de.eldavik.vpn.StringIds;
 import de.eldavik.vpn.TestHost;
@@ -243,6 +244,28 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void unlockParametersSetsTheConfigurationLockFlagAndLockClearsIt() {
+		VpnMonService mon = host("Office");
+		ncpmonlibProfileSettings p = mon.monLib.GetProfileSettings("Office");
+		p.userName = "alice";
+		p.password = "pw";
+		assertTrue(mon.monLib.AddNewProfile(p));
+		MainScreen screen = open(MainScreen.class, null);
+
+		screen.onMenuItemSelected(0, new RoboMenuItem(ViewIds.mainBtnUnlockParams));
+		Intent dlgIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+		UnlockParamsScreen dlg = open(UnlockParamsScreen.class, dlgIntent);
+		type(dlg, ViewIds.paramUnlockEditUserId, "alice");
+		type(dlg, ViewIds.paramUnlockEditPass, "pw");
+		click(dlg, ViewIds.paramUnlockBtnOk);
+		shadowOf(screen).receiveResult(dlgIntent, shadowOf(dlg).getResultCode(), shadowOf(dlg).getResultIntent());
+		assertTrue(LicenseCheck.getInstance().flag);
+
+		screen.onMenuItemSelected(0, new RoboMenuItem(ViewIds.mainBtnUnlockParams));
+		assertFalse(LicenseCheck.getInstance().flag);
+	}
+
+	@Test
 	public void logStatisticsAndTraceScreensShowWhatTheMonitorHolds() throws Exception {
 		VpnMonService mon = host();
 		mon.monLib.Log(1, "hello from the monitor");
@@ -267,13 +290,18 @@ public class ScreensTest {
 		idle();
 		trace.refreshTrace();
 		assertTrue(body.getText().toString().contains("trace started"));
-		assertTrue(body.getText().toString().contains("setting debug levels to: 5, "));
+		assertTrue(body.getText().toString().contains("setting debug levels to: 5, 1, 1"));
 		assertTrue(body.getText().toString().contains("debug level of part 1 set to 5"));
 
 		click(trace, ViewIds.logBtnClear);
 		assertEquals("", body.getText().toString());
 		click(trace, ViewIds.logBtnStartStop);
 		assertEquals(trace.getString(StringIds.logTxtStart), ((Button) trace.findViewById(ViewIds.logBtnStartStop)).getText().toString());
+
+		// opened again, the level dialog shows the levels in force
+		TraceScreen again = open(TraceScreen.class, null);
+		click(again, ViewIds.logBtnLogLevel);
+		assertEquals(5, ((NumberPicker) ShadowAlertDialog.getLatestAlertDialog().findViewById(ViewIds.numDriverDebugLevel)).getValue());
 	}
 
 	@Test
