@@ -5,6 +5,9 @@
  * and updates, trace set and get) and the log lines it wrote, and it calls back into rwsga's
  * PrepareVpnApi, StartVirtualAdapter and StopVirtualAdapter with the values ncpmonlib handed it.
  *
+ * It stands in for the gateway too: in IKE config mode it assigns the tunnel address (see
+ * tunnel_address).
+ *
  * Connect runs on the engine thread: PrepareVpnApi(gateway, 0, 0) (0 = the consent screen was
  * launched: wait up to 60 s for another connect, which retries, or a disconnect), then
  * StartVirtualAdapter(gateway, virtual IP, dns[], domain, nets[], prefixes[], reroute); Java
@@ -14,7 +17,7 @@
  *
  * mib buffers (ints are 32 bit big-endian, as java.nio.ByteBuffer writes them):
  * - updMib(1, conn, buf, len): the connection data for the next connect:
- *     0 virtual IP, 4 dns count (0..2), 8 dns 1, 12 dns 2, 16 route count (0..5),
+ *     0 the profile's address assignment (addrAssignment), 4 dns count (0..2), 8 dns 1, 12 dns 2, 16 route count (0..5),
  *     20 five pairs (network, prefix length), 60 flags (bit 0: reroute local networks),
  *     64 three NUL-terminated UTF-8 strings: profile name, gateway, search domain.
  *   delMib(1, ...) forgets it.
@@ -34,6 +37,10 @@
 #define _GNU_SOURCE
 #include <jni.h>
 #include <errno.h>
+#include <ifaddrs.h>
+#include <net/if.h>
+#include <netinet/in.h>
+#include <arpa/inet.h>
 #include <poll.h>
 #include <pthread.h>
 #include <stdarg.h>
@@ -206,6 +213,33 @@ static void call_stop(JNIEnv *env)
 	call_failed(env);
 }
 
+/*
+ * The tunnel address for the profile's address assignment: a manual address as it is;
+ * 0.0.0.0 (IKE config mode) the one the gateway assigns, here .2 of a pool 10.x.y.0/24 hashed
+ * from the gateway's name; 255.255.255.255 the local IP, the first IPv4 address of an interface
+ * that is up and not loopback (0 when there is none).
+ */
+static int tunnel_address(const struct conn_data *c)
+{
+	struct ifaddrs *list, *i;
+	const char *s;
+	unsigned h = 0;
+	int ip = 0;
+	if (c->vip == 0) {
+		for (s = c->gateway; *s; s++)
+			h = h * 31 + (unsigned char)*s;
+		return (int)(0x0A000002u | ((h & 0xFFFFu) << 8));
+	}
+	if (c->vip != -1 || getifaddrs(&list) != 0)
+		return c->vip == -1 ? 0 : c->vip;
+	for (i = list; i != NULL && ip == 0; i = i->ifa_next)
+		if (i->ifa_addr != NULL && i->ifa_addr->sa_family == AF_INET && (i->ifa_flags & IFF_UP)
+				&& !(i->ifa_flags & IFF_LOOPBACK))
+			ip = (int)ntohl(((struct sockaddr_in *)i->ifa_addr)->sin_addr.s_addr);
+	freeifaddrs(list);
+	return ip;
+}
+
 static void do_connect(JNIEnv *env)
 {
 	struct conn_data c;
@@ -220,6 +254,13 @@ static void do_connect(JNIEnv *env)
 		return;
 	}
 	c = g_next;
+	c.vip = tunnel_address(&c);
+	if (c.vip == 0) {
+		g_error = ERR_ADAPTER;
+		event(1, 1, "connect: no local IP address");
+		pthread_mutex_unlock(&g_lock);
+		return;
+	}
 	g_state = 1;
 	g_phase = 1;
 	g_error = 0;

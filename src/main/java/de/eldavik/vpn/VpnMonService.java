@@ -645,7 +645,7 @@ public class VpnMonService implements SharedPreferences.OnSharedPreferenceChange
 		Log.v("NcpMonService", "StartVirtualAdapter profile="+serverName);
 		vpnBuilder.isValidHost(serverName);
 		Log.v("NcpMonService", "StartVirtualAdapter ip="+intToIp(serverIp));
-		vpnBuilder.isPortOpen(intToIp(serverIp), 24);
+		vpnBuilder.isPortOpen(intToIp(serverIp), addressPrefix());
 
 		for(int dns:dnsServer) {
 			if(dns == 0 || (dns >> 24 & 0xFF) == 127) {
@@ -714,6 +714,13 @@ public class VpnMonService implements SharedPreferences.OnSharedPreferenceChange
 		return success;
 	}
 	
+	// The tunnel address's prefix: the manual mask of the profile that connects, else 24.
+	private int addressPrefix() {
+		ncpmonlibProfileSettings p = monLib.GetProfileSettings(monLib.GetActiveUserName());
+		return (p != null && p.addrAssignmentManualSelected && p.addrAssignmentMask != 0)
+				? Integer.bitCount(p.addrAssignmentMask) : 24;
+	}
+
 	// Routes every local IPv4 network through the tunnel by adding both of its halves
 	// with a one bit longer prefix, so they win over the interface route.
 	private static void rerouteLocalNetworks(VpnControl vpnBuilder)  {

@@ -342,8 +342,9 @@ public class ncpmonlib {
 	private static byte[] connectionData(String name, Section p) {
 		byte[][] strings = { utf8(name), utf8(p.get("gateway").trim()), utf8(p.get("domain").trim()) };
 		ByteBuffer b = ByteBuffer.allocate(64 + strings[0].length + strings[1].length + strings[2].length + 3);
-		// the stand-in engine has no gateway to assign an address: a private one from the name
-		b.putInt(0x0A000002 | ((name.hashCode() & 0xFFFF) << 8));
+		// the address assignment as the profile editor's list has it: the manual address, or
+		// 0.0.0.0 (IKE config mode: the gateway assigns) or 255.255.255.255 (the local IP)
+		b.putInt(p.getInt("addrAssignment", 0));
 		String dns = p.get("dns").trim();
 		boolean hasDns = NcpUtils.isValidIpv4(dns);
 		b.putInt(hasDns ? 1 : 0).putInt(hasDns ? NcpUtils.ipToInt(dns) : 0).putInt(0);

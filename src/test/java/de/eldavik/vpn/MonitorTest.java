@@ -122,6 +122,20 @@ public class MonitorTest {
 	}
 
 	@Test
+	public void manualAddressAssignmentIsTheTunnelsAddress() throws Exception {
+		ncpmonlibProfileSettings p = addProfile("Manual A");
+		p.addrAssignmentManualSelected = true;
+		p.addrAssignment = NcpUtils.ipToInt("172.16.5.9");
+		p.addrAssignmentMask = NcpUtils.ipToInt("255.255.0.0");
+		assertTrue(lib.AddNewProfile(p));
+		assertTrue(lib.SelectProfile("Manual A"));
+		assertTrue(lib.Connect());
+		awaitState(2);
+		assertEquals(Collections.singletonList("172.16.5.9/16"), GenericVpnService.lastAddresses);
+		assertEquals("172.16.5.9", lib.statData.vpnIp);
+	}
+
+	@Test
 	public void connectWithoutProfileOrGatewayShowsAnErrorAndStaysDisconnected() throws Exception {
 		svc.setMainActivityActive(true);
 		assertFalse(lib.Connect());
