@@ -17,8 +17,9 @@
  *
  * mib buffers (ints are 32 bit big-endian, as java.nio.ByteBuffer writes them):
  * - updMib(1, conn, buf, len): the connection data for the next connect:
- *     0 the profile's address assignment (addrAssignment), 4 dns count (0..2), 8 dns 1, 12 dns 2, 16 route count (0..5),
- *     20 five pairs (network, prefix length), 60 flags (bit 0: reroute local networks),
+ *     0 the profile's address assignment (addrAssignment), 4 dns count (0..2), 8 dns 1,
+ *     12 dns 2, 16 route count (0..5), 20 five pairs (network, prefix length), 60 flags
+ *     (bit 0: reroute local networks),
  *     64 three NUL-terminated UTF-8 strings: profile name, gateway, search domain.
  *   delMib(1, ...) forgets it.
  * - getMib(2, conn, buf, len >= 40): the state: 0 state (0 disconnected, 1 pending, 2 connected),
@@ -30,9 +31,8 @@
  * Any other mib id answers 0 on get and -1 on update.
  * setTrace(part, cmd, value): cmd 1 start, 0 stop, 2 clear, 3 set the debug level of part
  * (1 driver, 2 ppp, 3 capi; default 1; mib reads are traced from level 2), 4 return that level.
- * getTrace appends the
- * trace text collected while started and empties the buffer. getLogMon hands out the engine's own
- * log lines once.
+ * getTrace appends the trace text collected while started and empties the buffer. getLogMon hands
+ * out the engine's own log lines once.
  */
 #define _GNU_SOURCE
 #include <jni.h>
@@ -230,8 +230,10 @@ static int tunnel_address(const struct conn_data *c)
 			h = h * 31 + (unsigned char)*s;
 		return (int)(0x0A000002u | ((h & 0xFFFFu) << 8));
 	}
-	if (c->vip != -1 || getifaddrs(&list) != 0)
-		return c->vip == -1 ? 0 : c->vip;
+	if (c->vip != -1)
+		return c->vip;
+	if (getifaddrs(&list) != 0)
+		return 0;
 	for (i = list; i != NULL && ip == 0; i = i->ifa_next)
 		if (i->ifa_addr != NULL && i->ifa_addr->sa_family == AF_INET && (i->ifa_flags & IFF_UP)
 				&& !(i->ifa_flags & IFF_LOOPBACK))

@@ -718,7 +718,7 @@ public class VpnMonService implements SharedPreferences.OnSharedPreferenceChange
 	private int addressPrefix() {
 		ncpmonlibProfileSettings p = monLib.GetProfileSettings(monLib.GetActiveUserName());
 		return (p != null && p.addrAssignmentManualSelected && p.addrAssignmentMask != 0)
-				? Integer.bitCount(p.addrAssignmentMask) : 24;
+				? NcpUtils.bitCount(p.addrAssignmentMask) : 24;
 	}
 
 	// Routes every local IPv4 network through the tunnel by adding both of its halves

@@ -59,8 +59,7 @@ public class CfgImportWizard extends ConnActivity {
 		Bundle extras = getIntent().getExtras();
 		if (extras != null && extras.getString("ImportFileName") != null)
 			fileName = extras.getString("ImportFileName");
-		if (extras != null)
-			deleteAfterImport = extras.getBoolean("ImportFileDelete");
+		deleteAfterImport = extras != null && extras.getBoolean("ImportFileDelete");
 
 		importer = new ini2phone();
 		if (!importer.init()) {
