@@ -78,16 +78,12 @@ public class ClientMonServiceAidl extends Service {
 	 */
 	protected boolean unbindMonService() {
 		Log.v("Ncp AIDL Interface", "---------- ClientMonServiceAidl: unbind Service");
-		// Unbinds only when remoteService, serviceBound and the connection are all set. Otherwise
+		// Unbinds whenever a connection was handed to bindService, connected or not. Otherwise
 		// nothing happens and true is still returned.
-		if (remoteService != null) {
-			if (serviceBound) {
-				if (serviceConnection != null) {
-					unbindService(serviceConnection);
-					serviceBound = false;
-					serviceConnection = null;
-				}
-			}
+		if (serviceConnection != null) {
+			unbindService(serviceConnection);
+			serviceBound = false;
+			serviceConnection = null;
 		}
 
 		return true;

@@ -15,13 +15,15 @@ class ConnectProfileTask implements Runnable {
 
     @Override
     public void run() {
-        // Blocks the calling thread, polling once a second with no upper limit. An interrupt is
-        // only logged and the wait goes on.
+        // Blocks the calling thread, polling once a second with no upper limit. An interrupt ends
+        // the wait and the task, without a connect.
         while (owner.connState == 42) {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
         }
         Intent intent = new Intent();

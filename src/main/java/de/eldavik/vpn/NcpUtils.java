@@ -118,18 +118,14 @@ public class NcpUtils {
 		if (!append)
 			deleteFile(target);
 		
-		try {
-			FileInputStream inStream = new FileInputStream (source);        
-			FileOutputStream outStream = new FileOutputStream(target); 
+		try (FileInputStream inStream = new FileInputStream (source);
+				FileOutputStream outStream = new FileOutputStream(target, append)) {
 			byte[] buf = new byte[1024];
 			int len; 
 			// Writes only the len bytes actually read in each chunk of up to 1024.
 			while ((len = inStream.read(buf)) != -1) {
 				outStream.write(buf, 0, len);
 			}
-		
-			inStream.close();
-			outStream.close();
 
 			result = true;
 		} catch (IOException ex) {
@@ -150,6 +146,9 @@ public class NcpUtils {
 	    File logDirHandle = new File(logDir);
 
 	    File[] files = logDirHandle.listFiles(new LogFileFilter());
+	    // no log directory yet: nothing to delete
+	    if (files == null)
+	    	return result;
 
 	    SimpleDateFormat simpleDateformat = new SimpleDateFormat("yyMMdd"); 
 		GregorianCalendar gCal = new GregorianCalendar();

@@ -168,7 +168,8 @@ public class VpnMonService implements SharedPreferences.OnSharedPreferenceChange
             commandReceiver = new ConnectIntentReceiver(this);
             IntentFilter connectFilter = new IntentFilter("de.eldavik.vpn.monservice.intent.action.CONNECTPROFILE");
             connectFilter.addAction("de.eldavik.vpn.monservice.custom.intent.action.USERCONNECT_WIDGET");
-            context.registerReceiver(commandReceiver, connectFilter);
+            // only senders holding this app's signature permission may drive a connect
+            context.registerReceiver(commandReceiver, connectFilter, "de.eldavik.vpn.monservice.permission.CONNECT", null);
 
 
 
@@ -469,7 +470,8 @@ public class VpnMonService implements SharedPreferences.OnSharedPreferenceChange
 		
 		if(NcpUtils.fileExists(cmnd)) {
 			
-			String cmd = "chmod 777 "+cmnd;
+			// owner only: nothing but this app runs or replaces the helper
+			String[] cmd = { "chmod", "700", cmnd };
 			
 			try {
 				

@@ -68,7 +68,15 @@ public class ini2phone {
 	}
 	
 	private ByteBuffer buildProfileBuffer(List profileConfig) {
-		ByteBuffer buffer = ByteBuffer.allocateDirect(2048);
+		// per profile 26 bytes of tags, lengths, flags and end mark, then its strings; 2 end the list
+		int size = 2;
+		for (Iterator i = profileConfig.iterator(); i.hasNext();) {
+			ProfileComparisonResult r = (ProfileComparisonResult)i.next();
+			size += 26 + r.name.getBytes().length
+					+ ((r.xauthId != null) ? 4 + r.xauthId.getBytes().length : 0)
+					+ ((r.xauthPwd != null) ? 4 + r.xauthPwd.getBytes().length : 0);
+		}
+		ByteBuffer buffer = ByteBuffer.allocateDirect(size);
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
 		
 		for (Iterator i = profileConfig.iterator(); i.hasNext();) {

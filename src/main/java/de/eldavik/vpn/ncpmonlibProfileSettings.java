@@ -412,9 +412,9 @@ public class ncpmonlibProfileSettings {
             // for a missing or mistyped key, so a missing leaf value is never an error.
             JSONObject lRoot = new JSONObject(aJsonText);
             JSONObject lParams = lRoot.optJSONObject("KNOX_VPN_PARAMETERS");
-            // Four objects are required: KNOX_VPN_PARAMETERS, profile_attribute, ipsec and
-            // ipsec.basic. If any is missing, the method returns false before any field has been
-            // assigned.
+            // Six objects are required: KNOX_VPN_PARAMETERS, profile_attribute, ipsec, ipsec.basic,
+            // ipsec.advanced and vendor. If any is missing, the method returns false before any
+            // field has been assigned.
             if (lParams == null) {
                 Log.e("NCP profile", "Error read json - no config object");
                 return false;
@@ -443,8 +443,16 @@ public class ncpmonlibProfileSettings {
             // This reads the same "advanced" object as lIpsecAdvanced. mobike and pfs come from it
             // here, and the lifetimes and DPD come from it further down.
             JSONObject lIpSecAuth = lIpsec.optJSONObject("advanced");
+            if (lIpsecAdvanced == null) {
+                Log.e("NCP profile", "Error read json - no ipsec advanced object in config");
+                return false;
+            }
             JSONObject lKnox = lParams.optJSONObject("knox");
             JSONObject lVendor = lParams.optJSONObject("vendor");
+            if (lVendor == null) {
+                Log.e("NCP profile", "Error read json - no vendor object in config");
+                return false;
+            }
             String lUser = "";
             String lPassword = "";
             int lExchgmode = lIpsecBasic.optInt("p1Mode");

@@ -137,8 +137,15 @@ public class ManagementTest {
 	}
 
 	@Test
-	public void unknownProfileAnswersWithErrorCodes() throws Exception {
+	public void unknownProfileAndIncompleteProfileJsonAnswerWithErrorCodes() throws Exception {
 		IBinder binder = bindManagement();
+		// a profile without its ipsec advanced or its vendor object is refused
+		JSONObject noAdvanced = new JSONObject(json("A"));
+		noAdvanced.getJSONObject("KNOX_VPN_PARAMETERS").getJSONObject("ipsec").remove("advanced");
+		assertEquals(1, callInt(binder, 1, noAdvanced.toString()));
+		JSONObject noVendor = new JSONObject(json("V"));
+		noVendor.getJSONObject("KNOX_VPN_PARAMETERS").remove("vendor");
+		assertEquals(1, callInt(binder, 1, noVendor.toString()));
 		assertEquals(1, callInt(binder, 9, "nope"));
 		assertEquals(6, callInt(binder, 11, "nope"));
 		assertEquals(1, callInt(binder, 2, "nope"));
