@@ -24,11 +24,10 @@ public class ConfigCheckReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Check if own intent
 		if (intent != null && intent.getAction().equals(CONFIG_CHANGED)) {
-			// Remove old configuration
-			NcpUtils.deleteFile(NcpUtils.cnfPath);
-
 			// Copy configuration
 			if (NcpUtils.fileExists(NcpUtils.tmpDir + "/ncpphone.cnf")) {
+				// Remove old configuration, only when the archive brings a new one
+				NcpUtils.deleteFile(NcpUtils.cnfPath);
 				NcpUtils.copyFile(NcpUtils.tmpDir + "/ncpphone.cnf", NcpUtils.cnfPath, false);
 				Log.i("NcpMon MainScreen", "Importet configuration file");
 				mainScreen.service.monLib.CheckAndReadCnfFile();

@@ -74,9 +74,10 @@ public class ImportProgressFragment extends Fragment implements Handler.Callback
 			// set this fragment as the current
 			wizard.setCurrentFragment(this);
 			
-			// The import starts only when an importer and a profile list exist. Otherwise the page
-			// stays empty and Next is left as it was.
-			if(wizard.importer != null) {
+			// The import starts only when an importer and a profile list exist, and only once: a
+			// later resume leaves the running or finished import alone. Otherwise the page stays
+			// empty and Next is left as it was.
+			if(wizard.importer != null && selectedResults == null) {
 				/* get the result list */
 				results = wizard.profileResults;
 				if(results != null) {

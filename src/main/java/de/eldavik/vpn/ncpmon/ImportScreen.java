@@ -539,9 +539,11 @@ public class ImportScreen extends ServiceBoundPreferenceActivity  {
         
         if (source.equals(name)) {
             imported = NcpUtils.copyFile(importDir + "/" + name, destination, false);
-            Toast.makeText(this, name + " imported", Toast.LENGTH_SHORT).show();
+            if (imported)
+                Toast.makeText(this, name + " imported", Toast.LENGTH_SHORT).show();
             
-            if (doDeleteImported) {
+            // a file whose copy failed stays where it is
+            if (imported && doDeleteImported) {
                 NcpUtils.deleteFile(importDir + "/" + name);
             }
         }
@@ -569,8 +571,10 @@ public class ImportScreen extends ServiceBoundPreferenceActivity  {
                 status = NcpUtils.copyFile(importDir + "/" + certFileName, directory + "/" + certFileName, false);
                 imported |= status;
                 
-                Toast.makeText(this, certFileName + " imported", Toast.LENGTH_SHORT).show();
-                if (doDeleteImported) {
+                if (status)
+                    Toast.makeText(this, certFileName + " imported", Toast.LENGTH_SHORT).show();
+                // a certificate whose copy failed stays where it is
+                if (status && doDeleteImported) {
                     NcpUtils.deleteFile(importDir + "/" + certFileName);                    
                 }
             }

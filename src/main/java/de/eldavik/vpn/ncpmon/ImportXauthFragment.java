@@ -76,7 +76,8 @@ public class ImportXauthFragment extends Fragment implements AdapterView.OnItemS
 			/* Load the import profile list */
 			this.profiles = w.profileResults;
 			
-			if (this.profiles != null) {
+			// Built once: on a later resume the spinner and the form still belong together.
+			if (this.profiles != null && this.xauthProfiles == null) {
 				/* Get a list of profiles, which uses xauth */
 				
 				this.xauthProfiles = new ArrayList();

@@ -183,6 +183,7 @@ public class MainScreenActivity extends BaseActivity {
     protected boolean exportLogs() {
         if (NcpUtils.isExternalStorageReadable() == false) {
             Toast.makeText(this, "Removal storage not available", Toast.LENGTH_SHORT).show();
+            return false;
         }
 
         String exportDirPath = Environment.getExternalStorageDirectory().getPath()+ "/NCP/Export";

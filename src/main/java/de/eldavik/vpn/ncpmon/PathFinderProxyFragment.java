@@ -7,6 +7,7 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -178,6 +179,7 @@ public class PathFinderProxyFragment extends PreferenceFragment
         passwordPref.setDialogTitle(StringIds.pfpTxtPassword);
         passwordPref.setTitle(StringIds.pfpTxtPassword);
         passwordPref.setText("");
+        passwordPref.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordPref.setOnPreferenceChangeListener(this);
         screen.addPreference(passwordPref);
 
@@ -216,7 +218,7 @@ public class PathFinderProxyFragment extends PreferenceFragment
                 userPref.setText(proxyList.get(0).getUserId());
                 userPref.setSummary(proxyList.get(0).getUserId());
                 passwordPref.setText(proxyList.get(0).getPassword());
-                passwordPref.setSummary(proxyList.get(0).getPassword());
+                passwordPref.setSummary(masked(proxyList.get(0).getPassword()));
             }
         }
         else
@@ -236,7 +238,7 @@ public class PathFinderProxyFragment extends PreferenceFragment
                     userPref.setText(p.getUserId());
                     userPref.setSummary(p.getUserId());
                     passwordPref.setText(p.getPassword());
-                    passwordPref.setSummary(p.getPassword());
+                    passwordPref.setSummary(masked(p.getPassword()));
                     found = true;
                 }
             }
@@ -384,11 +386,16 @@ public class PathFinderProxyFragment extends PreferenceFragment
             }
             else
             {
-                passwordPref.setSummary((String) newValue);
+                passwordPref.setSummary(masked((String) newValue));
                 result = true;
             }
         }
 
         return result;
+    }
+
+    // The password's summary shows one '*' per character, never the password.
+    private static String masked(String password) {
+        return (password == null) ? "" : password.replaceAll(".", "*");
     }
 }

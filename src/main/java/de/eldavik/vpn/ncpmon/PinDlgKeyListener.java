@@ -17,7 +17,9 @@ class PinDlgKeyListener implements View.OnKeyListener
     @Override
     public boolean onKey(final View view, final int keyCode, final KeyEvent event)
     {
-        // Enter and the IME done code both submit the PIN.
+        // Enter and the IME done code both submit the PIN, once per press: on key down.
+        if (event.getAction() != KeyEvent.ACTION_DOWN)
+            return false;
         switch (keyCode)
         {
             case KeyEvent.KEYCODE_ENTER:

@@ -1,6 +1,7 @@
 package de.eldavik.vpn.ncpmon;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 class TrustAllHostnameVerifier implements HostnameVerifier {
@@ -13,8 +14,11 @@ class TrustAllHostnameVerifier implements HostnameVerifier {
 		this.importThread = importThread;
 	}
 	
+	// the platform's check that the server's certificate names the host
+	private static final HostnameVerifier PLATFORM = HttpsURLConnection.getDefaultHostnameVerifier();
+
 	@Override
 	public boolean verify(String hostname, SSLSession session) {
-		return true;
+		return PLATFORM.verify(hostname, session);
 	}
 }

@@ -215,6 +215,7 @@ public class ConfigureTest {
 		assertTrue(change(ps.getPreference(2), "8080"));
 		assertTrue(change(ps.getPreference(3), "proxyuser"));
 		assertTrue(change(ps.getPreference(4), "proxypw"));
+		assertEquals("*******", String.valueOf(ps.getPreference(4).getSummary()));
 		ctl.pause().stop().destroy();
 
 		lib.ReloadPhonebook();
@@ -224,6 +225,9 @@ public class ConfigureTest {
 		ncpmonlibPathFinderProxyData d = proxies.get(0);
 		assertEquals("10.0.0.8 8080 proxyuser proxypw",
 				d.getIpAddress() + " " + d.getPort() + " " + d.getUserId() + " " + d.getPassword());
+		// reopened, the stored password is shown masked too
+		f = (PathFinderProxyFragment) open(PathFinderConfigActivity.class, null).get().getFragmentManager().findFragmentById(android.R.id.content);
+		assertEquals("*******", String.valueOf(f.getPreferenceScreen().getPreference(4).getSummary()));
 	}
 
 	@Test

@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import de.eldavik.vpn.NcpUtils;
@@ -40,9 +43,10 @@ import de.eldavik.vpn.ini2phone;
 @RunWith(RobolectricTestRunner.class)
 public class ImportTest {
 	private static final String TWO = "; two profiles\n[Office]\ngateway=vpn.example.com\nuseXAuth=1\n"
-			+ "route1=10.1.0.0/16\n\n[Branch]\ngateway=10.2.0.1\n";
+			+ "route1=10.1.0.0/16\n\n[Branch]\ngateway=10.2.0.1\nuseXAuth=1\n";
 	private TestHost host;
 	private File ncpDir;
+	private ActivityController<CfgImportWizard> wizardController;
 
 	@Before
 	public void setUp() {
@@ -90,9 +94,9 @@ public class ImportTest {
 		Preference file = find(screen.getPreferenceScreen(), name);
 		file.getOnPreferenceClickListener().onPreferenceClick(file);
 		Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
-		CfgImportWizard w = Robolectric.buildActivity(CfgImportWizard.class, started).setup().get();
+		wizardController = Robolectric.buildActivity(CfgImportWizard.class, started).setup();
 		idle();
-		return w;
+		return wizardController.get();
 	}
 
 	private static Button next(CfgImportWizard w) {
@@ -102,19 +106,38 @@ public class ImportTest {
 		return b;
 	}
 
-	@Test
-	public void iniImportAddsProfilesWithTypedXauth() throws Exception {
-		CfgImportWizard w = wizard("two.ini", TWO);
-		next(w); // selection -> XAuth page (Office uses XAuth, the file has no id/password)
-		((EditText) w.findViewById(ViewIds.editXauthUserId)).setText("alice");
-		((EditText) w.findViewById(ViewIds.editXauthPassword1)).setText("s3cret");
-		((EditText) w.findViewById(ViewIds.editXauthPassword2)).setText("s3cret");
-		Button b = next(w); // -> progress
+	/** Waits until the progress page offers Finish. */
+	private static Button awaitFinish(CfgImportWizard w, Button b) throws InterruptedException {
 		for (int i = 0; i < 500 && !b.isEnabled(); i++) {
 			Thread.sleep(10);
 			idle();
 		}
 		assertEquals(w.getString(StringIds.import_wizard_button_finish), b.getText().toString());
+		return b;
+	}
+
+	private static void typeXauth(CfgImportWizard w, String id, String password) {
+		((EditText) w.findViewById(ViewIds.editXauthUserId)).setText(id);
+		((EditText) w.findViewById(ViewIds.editXauthPassword1)).setText(password);
+		((EditText) w.findViewById(ViewIds.editXauthPassword2)).setText(password);
+	}
+
+	@Test
+	public void iniImportAddsProfilesWithTypedXauth() throws Exception {
+		CfgImportWizard w = wizard("two.ini", TWO);
+		next(w); // selection -> XAuth page (both use XAuth, the file has no id/password)
+		typeXauth(w, "alice", "s3cret");
+		((Spinner) w.findViewById(ViewIds.spnProfile)).setSelection(1);
+		idle();
+		typeXauth(w, "bob", "pw2");
+		// the screen goes off and on: the form stays Branch's, Office keeps alice
+		wizardController.pause().resume();
+		idle();
+		Button b = awaitFinish(w, next(w)); // -> progress
+		// resumed again, the finished import is not started a second time
+		wizardController.pause().resume();
+		idle();
+		assertTrue(b.isEnabled());
 		next(w);
 
 		assertTrue(w.isFinishing());
@@ -122,10 +145,21 @@ public class ImportTest {
 		String pb = read(NcpUtils.cfgPath);
 		assertTrue(pb, pb.contains("profileName=Office\ngateway=vpn.example.com\nuseXAuth=1\n"
 				+ "vpnNetwork1=167837696\nvpnNetwork1Mask=-65536\nuserName=alice\npassword=s3cret\n"));
-		assertTrue(pb, pb.contains("profileName=Branch\ngateway=10.2.0.1\n"));
+		assertTrue(pb, pb.contains("profileName=Branch\ngateway=10.2.0.1\nuseXAuth=1\nuserName=bob\npassword=pw2\n"));
 		// the monitor reloaded the phonebook; "Delete files after import" was on
 		assertTrue(host.monService().getProfileList().containsAll(Arrays.asList("Office", "Branch")));
 		assertFalse(new File(ncpDir, "Import/two.ini").exists());
+	}
+
+	@Test
+	public void iniImportOfManyProfilesAddsThemAll() throws Exception {
+		StringBuilder ini = new StringBuilder();
+		for (int i = 0; i < 80; i++)
+			ini.append("[BranchOffice").append(i).append("]\ngateway=vpn").append(i).append(".example.com\n");
+		CfgImportWizard w = wizard("many.ini", ini.toString());
+		awaitFinish(w, next(w)); // selection -> progress
+		next(w);
+		assertEquals(80, host.monService().getProfileList().size());
 	}
 
 	@Test
@@ -178,6 +212,37 @@ public class ImportTest {
 		assertEquals("content of ncpphone.cnf", read(NcpUtils.cnfPath));
 		assertEquals("content of ca.pem", read(NcpUtils.cacertDir + "/ca.pem"));
 		assertFalse(new File(NcpUtils.tmpDir).exists());
+
+		// an archive with a certificate alone keeps the configuration
+		File certOnly = new File(ncpDir, "certs.v2pn-config");
+		out = new ZipOutputStream(new FileOutputStream(certOnly));
+		out.putNextEntry(new ZipEntry("ca2.pem"));
+		out.write("content of ca2.pem".getBytes());
+		out.close();
+		Robolectric.buildActivity(MainScreenActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(certOnly))).setup();
+		File ca2 = new File(NcpUtils.cacertDir, "ca2.pem");
+		for (int i = 0; i < 500 && !(ca2.exists() && !new File(NcpUtils.tmpDir).exists()); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertTrue(ca2.exists());
+		assertEquals("content of ncpphone.cnf", read(NcpUtils.cnfPath));
+	}
+
+	@Test
+	public void importScreenDeletesOnlyTheFilesItCopied() throws Exception {
+		write(new File(ncpDir, "Import/ncpphone.cnf"), "imported cnf");
+		write(new File(ncpDir, "Import/ncppki.conf"), "imported pki");
+		// a directory with content stands where ncppki.conf goes, so that copy fails
+		new File(NcpUtils.pkiConfPath, "in-use").mkdirs();
+		ImportScreen screen = openImportScreen();
+		screen.deleteAfterImportSwitch.setChecked(true);
+		for (String name : new String[] { "ncpphone.cnf", "ncppki.conf" })
+			((CheckBoxPreference) find(screen.getPreferenceScreen(), name)).setChecked(true);
+		screen.onBackPressed();
+		assertEquals("imported cnf", read(NcpUtils.cnfPath));
+		assertFalse(new File(ncpDir, "Import/ncpphone.cnf").exists());
+		assertTrue(new File(ncpDir, "Import/ncppki.conf").exists());
 	}
 
 	@Test
