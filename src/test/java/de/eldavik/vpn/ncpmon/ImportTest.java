@@ -193,39 +193,37 @@ public class ImportTest {
 		assertEquals(w.getString(StringIds.import_wizard_error_ext2ini_failed), text);
 	}
 
-	@Test
-	public void v2pnConfigLandsWhereTheMonitorReadsIt() throws Exception {
-		File zip = new File(ncpDir, "site.v2pn-config");
+	/**
+	 * Opens an archive of the named entries (each holding "content of " and its name; the last is a
+	 * certificate) as a link does, and waits until that certificate landed and the temporary files
+	 * are gone.
+	 */
+	private static void importV2pn(File zip, String... names) throws Exception {
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
-		for (String name : new String[] { "ncpphone.cnf", "ca.pem" }) {
+		for (String name : names) {
 			out.putNextEntry(new ZipEntry(name));
 			out.write(("content of " + name).getBytes());
 		}
 		out.close();
-		NcpUtils.deleteFile(NcpUtils.cnfPath);
-
 		Robolectric.buildActivity(MainScreenActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(zip))).setup();
-		for (int i = 0; i < 500 && !NcpUtils.fileExists(NcpUtils.cnfPath); i++) {
+		File cert = new File(NcpUtils.cacertDir, names[names.length - 1]);
+		for (int i = 0; i < 500 && !(cert.exists() && !new File(NcpUtils.tmpDir).exists()); i++) {
 			Thread.sleep(10);
 			idle();
 		}
+	}
+
+	@Test
+	public void v2pnConfigLandsWhereTheMonitorReadsIt() throws Exception {
+		NcpUtils.deleteFile(NcpUtils.cnfPath);
+		importV2pn(new File(ncpDir, "site.v2pn-config"), "ncpphone.cnf", "ca.pem");
 		assertEquals("content of ncpphone.cnf", read(NcpUtils.cnfPath));
 		assertEquals("content of ca.pem", read(NcpUtils.cacertDir + "/ca.pem"));
 		assertFalse(new File(NcpUtils.tmpDir).exists());
 
 		// an archive with a certificate alone keeps the configuration
-		File certOnly = new File(ncpDir, "certs.v2pn-config");
-		out = new ZipOutputStream(new FileOutputStream(certOnly));
-		out.putNextEntry(new ZipEntry("ca2.pem"));
-		out.write("content of ca2.pem".getBytes());
-		out.close();
-		Robolectric.buildActivity(MainScreenActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(certOnly))).setup();
-		File ca2 = new File(NcpUtils.cacertDir, "ca2.pem");
-		for (int i = 0; i < 500 && !(ca2.exists() && !new File(NcpUtils.tmpDir).exists()); i++) {
-			Thread.sleep(10);
-			idle();
-		}
-		assertTrue(ca2.exists());
+		importV2pn(new File(ncpDir, "certs.v2pn-config"), "ca2.pem");
+		assertTrue(new File(NcpUtils.cacertDir, "ca2.pem").exists());
 		assertEquals("content of ncpphone.cnf", read(NcpUtils.cnfPath));
 	}
 
