@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
+class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.KnoxVpnServiceStub {
 	final ClientMonServiceAidl service;
 	String cachedValue = null;
 		
@@ -18,9 +18,9 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 	}
 	
 	@Override
-	public int a(String destPackageName) {
+	public int createConnection(String profileJson) {
 		Log.e("Ncp AIDL Interface", "----- createConnection");
-		Log.e("Ncp AIDL Interface", destPackageName);
+		Log.e("Ncp AIDL Interface", profileJson);
 		if (service.serviceConnection == null || service.remoteService == null || !service.serviceBound) {
 			Log.e("Ncp AIDL Interface", "createConnection: Service connection failed");
 			return 1;
@@ -28,7 +28,7 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 		
 		// set profile values
 		ncpmonlibProfileSettings ncp_profile = new ncpmonlibProfileSettings();
-		if (!ncp_profile.setValuesFromJsonKnox(destPackageName))
+		if (!ncp_profile.setValuesFromJsonKnox(profileJson))
 		{
 			Log.e("Ncp AIDL Interface", "createConnection: Set profile values failed");				
 			return 1;
@@ -40,16 +40,16 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 	}
 	
 	@Override
-	public int f(String destPackageName) {
+	public int startConnection(String profileName) {
 		Log.e("Ncp AIDL Interface", "----- startConnection");
-		Log.e("Ncp AIDL Interface", "----- profile name: "+destPackageName);
+		Log.e("Ncp AIDL Interface", "----- profile name: "+profileName);
 		if (service.remoteService == null || service.remoteService.monLib == null) {
 			Log.e("Ncp AIDL Interface", "error: no service connection");
 			return -1;
 		}
 		
 		
-		if (!service.remoteService.monLib.SelectProfile(destPackageName)) {
+		if (!service.remoteService.monLib.SelectProfile(profileName)) {
 			Log.e("Ncp AIDL Interface", "error: select profile failed");
 			return 1;
 		}
@@ -63,9 +63,9 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 	}
 
 	@Override
-	public int b(String destPackageName) {
+	public int removeConnection(String profileName) {
 		
-		Log.e("Ncp AIDL Interface", "----- removeConnection ("+destPackageName+")");
+		Log.e("Ncp AIDL Interface", "----- removeConnection ("+profileName+")");
 			
 		if (service.serviceConnection == null || service.remoteService == null || !service.serviceBound) {
 			Log.e("Ncp AIDL Interface", "Service connection failed");
@@ -87,7 +87,7 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 		boolean bFound = false;
 		for (Iterator it = profileList.iterator(); it.hasNext();) {
 			String currentPN = (String)it.next();
-			if (currentPN.equals(destPackageName))
+			if (currentPN.equals(profileName))
 				bFound = true;
 		}
 		
@@ -97,26 +97,26 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 		}
 		
 		// delete profile
-		boolean bRet = service.remoteService.monLib.DeleteProfile(destPackageName);
+		boolean bRet = service.remoteService.monLib.DeleteProfile(profileName);
 		
-		if (!isPlainFileName(destPackageName)) {
+		if (!isPlainFileName(profileName)) {
 			return bRet ? 0 : -1;
 		}
 		
 		// Delete Certificates (if exists)
-		String userCertPath = NcpUtils.certDir+"/"+destPackageName+".p12";
+		String userCertPath = NcpUtils.certDir+"/"+profileName+".p12";
 		if (NcpUtils.fileExists(userCertPath)) {
 			Log.i("Ncp AIDL Interface", "Delete User Certificate: "+userCertPath);
 			NcpUtils.deleteFile(userCertPath);
 		}
 		
-		String caCertPath = NcpUtils.cacertDir+"/"+destPackageName+".der";
+		String caCertPath = NcpUtils.cacertDir+"/"+profileName+".der";
 		if (NcpUtils.fileExists(caCertPath)) {
 			Log.i("Ncp AIDL Interface", "Delete CA Certificate: "+caCertPath);
 			NcpUtils.deleteFile(caCertPath);
 		}		
 		
-		caCertPath = NcpUtils.cacertDir+"/"+destPackageName+".pem";
+		caCertPath = NcpUtils.cacertDir+"/"+profileName+".pem";
 		if (NcpUtils.fileExists(caCertPath)) {
 			Log.i("Ncp AIDL Interface", "Delete CA Certificate: "+caCertPath);
 			NcpUtils.deleteFile(caCertPath);
@@ -125,15 +125,15 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 	}
 	
 	@Override
-	public boolean a(String packageName, boolean bForbid,
+	public boolean setServerCertValidationUserAcceptanceCriteria(String profileName, boolean bForbid,
 			List mdmIsBlComponentsList, int componentType) {
 		Log.e("Ncp AIDL Interface", "----- setServerCertValidationUserAcceptanceCriteria");
 		return false;
 	}
 
 	@Override
-	public String c(String destPackageName) {
-		Log.e("Ncp AIDL Interface", "----- getConnection ("+destPackageName+")");
+	public String getConnection(String profileName) {
+		Log.e("Ncp AIDL Interface", "----- getConnection ("+profileName+")");
 		
 		if (service.serviceConnection == null || service.remoteService == null || !service.serviceBound) {
 			Log.e("Ncp AIDL Interface", "Service connection failed");			
@@ -155,7 +155,7 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 		boolean bFound = false;
 		for (Iterator it = profileList.iterator(); it.hasNext();) {
 			String currentPN = (String)it.next();
-			if (currentPN.equals(destPackageName))
+			if (currentPN.equals(profileName))
 					bFound = true;
 		}
 		
@@ -165,7 +165,7 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 		}
 		
 		// get profile settings
-		ncpmonlibProfileSettings ncp_profile = service.remoteService.monLib.GetProfileSettings(destPackageName);				
+		ncpmonlibProfileSettings ncp_profile = service.remoteService.monLib.GetProfileSettings(profileName);				
 		if (ncp_profile == null) {
 			Log.e("Ncp AIDL Interface", "get profile settings failed");
 			return null;
@@ -177,7 +177,7 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 	}
 
 	@Override
-	public int a(String destPackageName, int option) {
+	public int setVpnModeOfOperation(String profileName, int option) {
 		Log.e("Ncp AIDL Interface", "----- setVpnModeOfOperation");
 		switch (option) {
 			case 0:
@@ -193,23 +193,23 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 	}
 
 	@Override
-	public boolean a(String destPackageName, boolean enable) {
+	public boolean setAutoRetryOnConnectionError(String profileName, boolean enable) {
 		Log.e("Ncp AIDL Interface", "----- setAutoRetryOnConnectionError");
 		return true;
 	}
 
 	@Override
-	public int h(String destPackageName) {
+	public int getState(String profileName) {
 		Log.e("Ncp AIDL Interface", "----- getState");
 		
-		Log.e("Ncp AIDL Interface", "----- profile name: "+destPackageName);
+		Log.e("Ncp AIDL Interface", "----- profile name: "+profileName);
 		
 		if (service.remoteService == null || service.remoteService.monLib == null || !service.remoteService.isMonLibReady()) {
 			Log.e("Ncp AIDL Interface", "error: no service connection");
 			return 5;
 		}
 			
-		if (!service.remoteService.hasProfile(destPackageName)) {
+		if (!service.remoteService.hasProfile(profileName)) {
 			Log.i("AIDL Test", "getState return 6 (deleted)");
 			return 6;
 		}
@@ -232,7 +232,7 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 	}
 
 	@Override
-	public String i(String destPackageName) {
+	public String getErrorString(String profileName) {
 		Log.e("Ncp AIDL Interface", "----- getErrorString");
 		
 		if (service.remoteService == null || service.remoteService.monLib == null) {
@@ -244,17 +244,17 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 	}
 	
 	@Override
-	public int j(String destPackageName) {
+	public int getVpnModeOfOperation(String profileName) {
 		Log.e("Ncp AIDL Interface", "----- getVpnModeOfOperation");
 		
 		return 1;
 	}
 
 	@Override
-	public int g(String destPackageName) {
+	public int stopConnection(String profileName) {
 		Log.e("Ncp AIDL Interface", "----- stopConnection");
 		
-		Log.e("Ncp AIDL Interface", "----- profile name: "+destPackageName);
+		Log.e("Ncp AIDL Interface", "----- profile name: "+profileName);
 		
 		if (service.remoteService == null || service.remoteService.monLib == null) {
 			Log.e("Ncp AIDL Interface", "error: no service connection");
@@ -270,7 +270,7 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 	}
 
 	@Override
-	public List a() {
+	public List getAllConnections() {
 		Log.e("Ncp AIDL Interface", "----- getAllConnections");
 
 		// check if connection available
@@ -281,8 +281,6 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 		if (service.remoteService.monLib == null) {
 			return null;
 		}
-
-		List profileList = new ArrayList();
 
 		List monlibProfileList = service.remoteService.getProfileList();
 		if (monlibProfileList == null) {
@@ -309,7 +307,7 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 	}
 
 	@Override
-	public vpn.aidl.data.ResponseData e(String destPackageName) {
+	public vpn.aidl.data.ResponseData getCACertificate(String profileName) {
 		Log.e("Ncp AIDL Interface", "----- getCACertificate");
 		return null;
 		
@@ -317,10 +315,10 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 	}
 
 	@Override
-	public boolean a(String password, byte[] caCertData) {
+	public boolean setCACertificate(String profileName, byte[] caCertData) {
 		Log.e("Ncp AIDL Interface", "----- setCACertificate");
 		
-		if (!isPlainFileName(password)) {
+		if (!isPlainFileName(profileName)) {
 			Log.e("Ncp AIDL Interface", "setCACertificate: invalid profile name");
 			return false;
 		}
@@ -330,9 +328,9 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 		
 		// DER data starts with an ASN.1 SEQUENCE tag (0x30), anything else is stored as PEM
 		if (formatValue == 48)
-			caCertPath = NcpUtils.cacertDir+"/"+password+".der";
+			caCertPath = NcpUtils.cacertDir+"/"+profileName+".der";
 		else
-			caCertPath = NcpUtils.cacertDir+"/"+password+".pem";
+			caCertPath = NcpUtils.cacertDir+"/"+profileName+".pem";
 		
 		try {
 			Log.i("Ncp AIDL Interface", "write cert to "+caCertPath);
@@ -348,16 +346,16 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 	}
 	
 	@Override
-	public boolean a(String password,
+	public boolean setUserCertificate(String profileName,
 			byte[] userCertData, String userCertPin) {
 		Log.e("Ncp AIDL Interface", "----- setUserCertificate");
 		
-		if (!isPlainFileName(password)) {
+		if (!isPlainFileName(profileName)) {
 			Log.e("Ncp AIDL Interface", "setUserCertificate: invalid profile name");
 			return false;
 		}
 		
-		String userCertPath = NcpUtils.certDir+"/"+password+".p12";
+		String userCertPath = NcpUtils.certDir+"/"+profileName+".p12";
 		
 		try {
 			Log.i("Ncp AIDL Interface", "write cert to "+userCertPath);
@@ -370,19 +368,19 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 		}
 				
 		// create cert config
-		int hCerConf = service.remoteService.monLib.CreateNewCertConfig(password, userCertPath);
+		int hCerConf = service.remoteService.monLib.CreateNewCertConfig(profileName, userCertPath);
 		if (hCerConf == 0) {
 			Log.e("Ncp AIDL Interface", "setUserCertificate: create certificate config failed");
 			return false;
 		}
 		
 		// select certificate config
-		if (!service.remoteService.monLib.SetCertConfigForProfile(password, password)) {
+		if (!service.remoteService.monLib.SetCertConfigForProfile(profileName, profileName)) {
 			Log.e("Ncp AIDL Interface", "setUserCertificate: select certificate config failed");
 			return false;
 		}
 		
-		if (!service.remoteService.monLib.SaveCertPinToProfile(password, userCertPin)) {
+		if (!service.remoteService.monLib.SaveCertPinToProfile(profileName, userCertPin)) {
 			Log.e("Ncp AIDL Interface", "setUserCertificate: set profile pin failed");
 			return false;
 		}
@@ -391,7 +389,7 @@ class ClientAidlStub extends com.sec.enterprise.mdm.services.vpn.knoxvpn.b {
 	}
 
 	@Override
-	public vpn.aidl.data.ResponseData d(String destPackageName) {
+	public vpn.aidl.data.ResponseData getUserCertificate(String profileName) {
 		Log.e("Ncp AIDL Interface", "----- getUserCertificate");
 		return null;
 		

@@ -7,7 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.sec.enterprise.mdm.services.vpn.knoxvpn.b;
+import com.sec.enterprise.mdm.services.vpn.knoxvpn.KnoxVpnServiceStub;
 
 /**
  * Bound service that returns a ClientAidlStub and, while a client is bound, starts and binds
@@ -20,7 +20,7 @@ public class ClientMonServiceAidl extends Service {
 
 	private static String authMethod = "tf_38_eap_mschap";
 
-	private final b binder = new ClientAidlStub(this);
+	private final KnoxVpnServiceStub binder = new ClientAidlStub(this);
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVpnService;
 
-/** The management service as another app calls it (binder codes of knoxvpn.b), and the widget. */
+/** The management service as another app calls it (binder codes of KnoxVpnServiceStub), and the widget. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagementTest {
 	private static final String DESC = "com.sec.enterprise.mdm.services.vpn.knoxvpn.IKnoxVpnService";
@@ -50,7 +50,7 @@ public class ManagementTest {
 		ShadowVpnService.setPrepareResult(null);
 	}
 
-	/** A call as another app makes it: the arguments in the order knoxvpn.b reads them. */
+	/** A call as another app makes it: the arguments in the order KnoxVpnServiceStub reads them. */
 	private static Parcel call(IBinder binder, int code, Object... args) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();

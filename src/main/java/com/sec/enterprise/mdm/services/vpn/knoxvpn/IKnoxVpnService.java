@@ -7,39 +7,39 @@ import java.util.List;
 import vpn.aidl.data.ResponseData;
 
 /**
- * Binder interface served by b, which maps transaction codes 1 to 16 onto these methods, so the
- * overloads of a are told apart by code.
+ * Binder interface served by KnoxVpnServiceStub, which maps transaction codes 1 to 16 onto these
+ * methods.
  */
 public interface IKnoxVpnService extends IInterface {
-    int a(String name);
+    int createConnection(String profileJson);
 
-    int b(String name);
+    int removeConnection(String profileName);
 
-    List a();
+    List getAllConnections();
 
-    String c(String name);
+    String getConnection(String profileName);
 
-    int g(String name);
+    int stopConnection(String profileName);
 
-    int f(String name);
+    int startConnection(String profileName);
 
-    int j(String name);
+    int getVpnModeOfOperation(String profileName);
 
-    ResponseData d(String name);
+    ResponseData getUserCertificate(String profileName);
 
-    ResponseData e(String name);
+    ResponseData getCACertificate(String profileName);
 
-    String i(String name);
+    String getErrorString(String profileName);
 
-    int h(String name);
+    int getState(String profileName);
 
-    boolean a(String name, byte[] data);
+    boolean setCACertificate(String profileName, byte[] data);
 
-    boolean a(String name, byte[] data, String extra);
+    boolean setUserCertificate(String profileName, byte[] data, String pin);
 
-    int a(String name, int value);
+    int setVpnModeOfOperation(String profileName, int mode);
 
-    boolean a(String name, boolean flag, List list, int value);
+    boolean setServerCertValidationUserAcceptanceCriteria(String profileName, boolean flag, List list, int value);
 
-    boolean a(String name, boolean flag);
+    boolean setAutoRetryOnConnectionError(String profileName, boolean enable);
 }

@@ -13,8 +13,8 @@ import vpn.aidl.data.ResponseData;
  * Receiving-side stub. It checks each incoming transaction, reads its arguments and calls the
  * matching IKnoxVpnService method, which a subclass implements.
  */
-public abstract class b extends Binder implements IKnoxVpnService {
-    public b() {
+public abstract class KnoxVpnServiceStub extends Binder implements IKnoxVpnService {
+    public KnoxVpnServiceStub() {
         // Registers this object under the descriptor, so a caller in the same process gets the
         // object itself instead of a proxy.
         attachInterface(this, "com.sec.enterprise.mdm.services.vpn.knoxvpn.IKnoxVpnService");
@@ -39,7 +39,7 @@ public abstract class b extends Binder implements IKnoxVpnService {
                 // A parcel whose descriptor does not match is rejected before any argument is
                 // read.
                 data.enforceInterface("com.sec.enterprise.mdm.services.vpn.knoxvpn.IKnoxVpnService");
-                _result_int = a(data.readString());
+                _result_int = createConnection(data.readString());
                 // The exception header must come before the result, because the calling side reads
                 // it first.
                 reply.writeNoException();
@@ -47,40 +47,39 @@ public abstract class b extends Binder implements IKnoxVpnService {
                 return true;
             case 2:
                 data.enforceInterface("com.sec.enterprise.mdm.services.vpn.knoxvpn.IKnoxVpnService");
-                _result_int = b(data.readString());
+                _result_int = removeConnection(data.readString());
                 reply.writeNoException();
                 reply.writeInt(_result_int);
                 return true;
             case 3:
                 data.enforceInterface("com.sec.enterprise.mdm.services.vpn.knoxvpn.IKnoxVpnService");
                 // The list is written as strings, so every element must be a String.
-                List _result_list = a();
+                List _result_list = getAllConnections();
                 reply.writeNoException();
                 reply.writeStringList(_result_list);
                 return true;
             case 4:
                 data.enforceInterface("com.sec.enterprise.mdm.services.vpn.knoxvpn.IKnoxVpnService");
-                String _result_String = c(data.readString());
+                String _result_String = getConnection(data.readString());
                 reply.writeNoException();
                 reply.writeString(_result_String);
                 return true;
             case 5:
                 data.enforceInterface("com.sec.enterprise.mdm.services.vpn.knoxvpn.IKnoxVpnService");
-                // Code 5 is the three-argument overload and code 6 the two-argument one. Both send
-                // their boolean result as int 1 or 0.
-                _result_boolean = a(data.readString(), data.createByteArray(), data.readString());
+                // Codes 5 and 6 both send their boolean result as int 1 or 0.
+                _result_boolean = setUserCertificate(data.readString(), data.createByteArray(), data.readString());
                 reply.writeNoException();
                 reply.writeInt(_result_boolean ? 1 : 0);
                 return true;
             case 6:
                 data.enforceInterface("com.sec.enterprise.mdm.services.vpn.knoxvpn.IKnoxVpnService");
-                _result_boolean = a(data.readString(), data.createByteArray());
+                _result_boolean = setCACertificate(data.readString(), data.createByteArray());
                 reply.writeNoException();
                 reply.writeInt(_result_boolean ? 1 : 0);
                 return true;
             case 7:
                 data.enforceInterface("com.sec.enterprise.mdm.services.vpn.knoxvpn.IKnoxVpnService");
-                _result_data = d(data.readString());
+                _result_data = getUserCertificate(data.readString());
                 reply.writeNoException();
                 // A leading 1 or 0 tells the reader whether a ResponseData follows, so a null
                 // result survives the round trip.
@@ -95,7 +94,7 @@ public abstract class b extends Binder implements IKnoxVpnService {
                 return true;
             case 8:
                 data.enforceInterface("com.sec.enterprise.mdm.services.vpn.knoxvpn.IKnoxVpnService");
-                _result_data = e(data.readString());
+                _result_data = getCACertificate(data.readString());
                 reply.writeNoException();
                 if (_result_data != null) {
                     reply.writeInt(1);
@@ -106,37 +105,37 @@ public abstract class b extends Binder implements IKnoxVpnService {
                 return true;
             case 9:
                 data.enforceInterface("com.sec.enterprise.mdm.services.vpn.knoxvpn.IKnoxVpnService");
-                _result_int = f(data.readString());
+                _result_int = startConnection(data.readString());
                 reply.writeNoException();
                 reply.writeInt(_result_int);
                 return true;
             case 10:
                 data.enforceInterface("com.sec.enterprise.mdm.services.vpn.knoxvpn.IKnoxVpnService");
-                _result_int = g(data.readString());
+                _result_int = stopConnection(data.readString());
                 reply.writeNoException();
                 reply.writeInt(_result_int);
                 return true;
             case 11:
                 data.enforceInterface("com.sec.enterprise.mdm.services.vpn.knoxvpn.IKnoxVpnService");
-                _result_int = h(data.readString());
+                _result_int = getState(data.readString());
                 reply.writeNoException();
                 reply.writeInt(_result_int);
                 return true;
             case 12:
                 data.enforceInterface("com.sec.enterprise.mdm.services.vpn.knoxvpn.IKnoxVpnService");
-                String _result_String2 = i(data.readString());
+                String _result_String2 = getErrorString(data.readString());
                 reply.writeNoException();
                 reply.writeString(_result_String2);
                 return true;
             case 13:
                 data.enforceInterface("com.sec.enterprise.mdm.services.vpn.knoxvpn.IKnoxVpnService");
-                _result_int = a(data.readString(), data.readInt());
+                _result_int = setVpnModeOfOperation(data.readString(), data.readInt());
                 reply.writeNoException();
                 reply.writeInt(_result_int);
                 return true;
             case 14:
                 data.enforceInterface("com.sec.enterprise.mdm.services.vpn.knoxvpn.IKnoxVpnService");
-                _result_int = j(data.readString());
+                _result_int = getVpnModeOfOperation(data.readString());
                 reply.writeNoException();
                 reply.writeInt(_result_int);
                 return true;
@@ -144,13 +143,13 @@ public abstract class b extends Binder implements IKnoxVpnService {
                 data.enforceInterface("com.sec.enterprise.mdm.services.vpn.knoxvpn.IKnoxVpnService");
                 // Argument order is a string, a boolean sent as int (nonzero is true), a list read
                 // with this class's loader, then an int.
-                _result_boolean = a(data.readString(), data.readInt() != 0, data.readArrayList(getClass().getClassLoader()), data.readInt());
+                _result_boolean = setServerCertValidationUserAcceptanceCriteria(data.readString(), data.readInt() != 0, data.readArrayList(getClass().getClassLoader()), data.readInt());
                 reply.writeNoException();
                 reply.writeInt(_result_boolean ? 1 : 0);
                 return true;
             case 16:
                 data.enforceInterface("com.sec.enterprise.mdm.services.vpn.knoxvpn.IKnoxVpnService");
-                _result_boolean = a(data.readString(), data.readInt() != 0);
+                _result_boolean = setAutoRetryOnConnectionError(data.readString(), data.readInt() != 0);
                 reply.writeNoException();
                 reply.writeInt(_result_boolean ? 1 : 0);
                 return true;
