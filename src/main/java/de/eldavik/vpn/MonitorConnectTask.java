@@ -18,10 +18,10 @@ class MonitorConnectTask implements Runnable {
 
     @Override
     public void run() {
-        int sleepSecs = 0;
+        int tries = 0;
         // Each pass relaunches the main activity. An interrupt shortens one pause but does not
-        // change the count, and sleepSecs counts passes, not seconds.
-        while (!owner.mainActivityActive && sleepSecs <10) {
+        // change the count.
+        while (!owner.mainActivityActive && tries <10) {
             Log.v("NcpMonService", "Start Monitor and do connect");
             owner.launchMainActivity();
             try {
@@ -29,7 +29,7 @@ class MonitorConnectTask implements Runnable {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            sleepSecs++;
+            tries++;
         }
         // Sent whether or not the activity became active. If it already was active, this goes out
         // at once with no launch.

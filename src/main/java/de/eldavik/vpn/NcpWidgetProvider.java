@@ -25,10 +25,10 @@ public class NcpWidgetProvider extends AppWidgetProvider
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
 		// Perform this loop procedure for each App Widget that belongs to this provider
 		for (final int appWidgetId : appWidgetIds) {
-			final String uri = getWidgetProfile(context, appWidgetId);
+			final String profileName = getWidgetProfile(context, appWidgetId);
 			// An empty status matches only a widget with no stored profile. Every other widget
 			// shows the disconnected icon here.
-			updateWidget(context, appWidgetManager, appWidgetId, uri, "");
+			updateWidget(context, appWidgetManager, appWidgetId, profileName, "");
 		}
 	}
 	
@@ -49,10 +49,10 @@ public class NcpWidgetProvider extends AppWidgetProvider
 		super.onReceive(context, intent);
 		if (intent.getAction().equals("de.eldavik.vpn.monservice.intent.action.CONNSTATE")) {
 			final int status = intent.getIntExtra("CONNSTATE_VALUE", 0);
-			final String initialStatus = intent.getStringExtra("CONNSTATE_ACT_PROFILE");
+			final String actProfile = intent.getStringExtra("CONNSTATE_ACT_PROFILE");
 			// A missing active profile becomes empty, so updateWidget always has a string to
 			// compare.
-			final String initilaStatus = (initialStatus != null) ? initialStatus : "";
+			final String activeProfile = (actProfile != null) ? actProfile : "";
 			// Set before redrawing, because updateWidget reads this static field rather than
 			// taking the state as an argument.
 			connectionState = status;
@@ -60,8 +60,8 @@ public class NcpWidgetProvider extends AppWidgetProvider
 			final AppWidgetManager appWim = AppWidgetManager.getInstance(context.getApplicationContext());
 			final int[] allWidgetIds = appWim.getAppWidgetIds(thisWidget);
 			for (final int widgetId : allWidgetIds) {
-				final String uri = getWidgetProfile(context, widgetId);
-				updateWidget(context, AppWidgetManager.getInstance(context.getApplicationContext()), widgetId, uri, initilaStatus);
+				final String profileName = getWidgetProfile(context, widgetId);
+				updateWidget(context, AppWidgetManager.getInstance(context.getApplicationContext()), widgetId, profileName, activeProfile);
 			}
 		} else if (intent.getAction().equals("de.eldavik.vpn.monservice.custom.intent.action.WIDGETONCLICK")) {
 			final String profilename = intent.getStringExtra("PROFILE_NAME");
@@ -73,7 +73,7 @@ public class NcpWidgetProvider extends AppWidgetProvider
 		}
 	}
 
-	static public void updateWidget(final Context context, final AppWidgetManager appWidgetManager, final int appWidgetId, final String profileName, final String initialStatus) {
+	static public void updateWidget(final Context context, final AppWidgetManager appWidgetManager, final int appWidgetId, final String profileName, final String activeProfile) {
 
 		// Create the broadcast intent sent when the widget is clicked
 		final Intent intent = new Intent();
@@ -94,7 +94,7 @@ public class NcpWidgetProvider extends AppWidgetProvider
 		views.setTextViewText(ViewIds.txtProfileName, profileName);
 		// Only the widget showing the active profile reflects the state. Codes 0 to 4 pick an
 		// icon, and anything else, including -1, shows disconnected.
-		if (profileName.equals(initialStatus)) {
+		if (profileName.equals(activeProfile)) {
 			if (connectionState == 0) {
 				views.setImageViewResource(ViewIds.imgBtn, DrawableResources.icon_disconnected);
 			} else if (connectionState == 1) {

@@ -31,7 +31,7 @@ class PinRequestTask implements Runnable {
         Intent intent = new Intent();
         intent.setAction("de.eldavik.vpn.monservice.custom.intent.action.GETPIN");
         // The extra is stored as an int, so receivers must read it as an int.
-        intent.putExtra("de.eldavik.vpn.monservice.custom.intent.option.CLOSEMON", (int) (1));
+        intent.putExtra("de.eldavik.vpn.monservice.custom.intent.option.CLOSEMON", 1);
         intent.putExtra("de.eldavik.vpn.monservice.custom.intent.option.ACTIVEPROFILE", owner.activeProfile);
         // setPackage limits delivery to receivers in this app.
         intent.setPackage(owner.context.getPackageName());

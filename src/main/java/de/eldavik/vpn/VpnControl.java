@@ -10,24 +10,24 @@ import android.os.ParcelFileDescriptor;
 public interface VpnControl {
 
     Intent buildVpnIntent(
-            Context context, String server, boolean pptp, boolean disconnectOnServerShutdown);
+            Context context, String vpnProfileName, boolean mobikeEnabled, boolean tunnelModeIpv6Enabled);
 
     boolean isActive();
 
-    boolean isConnected(int serverId);
+    boolean isConnected(int socket);
 
-    boolean isValidHost(String host);
+    boolean isValidHost(String session);
 
-    boolean isPortOpen(String host, int port);
+    boolean isPortOpen(String address, int prefixLength);
 
     ParcelFileDescriptor getTunDescriptor();
 
-    boolean isAppAllowed(String packageName);
+    boolean isAppAllowed(String dnsServer);
 
     boolean addRoute(String ipaddress, int prefix);
 
     /**
-     * Removal is keyed by address alone, while addRoute also takes a prefix length.
+     * The implementation adds the value as a DNS search domain.
      */
-    boolean removeRoute(String ipaddress);
+    boolean removeRoute(String searchDomain);
 }

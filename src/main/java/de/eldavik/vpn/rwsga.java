@@ -62,61 +62,61 @@ public class rwsga {
 	}
 	private native void CloseReadThreadJni();
 
-	public void connect(int p1) {
-		mif32ConnectJni(p1);
+	public void connect(int connId) {
+		mif32ConnectJni(connId);
 	}
 
-	private native void mif32ConnectJni(int p1);
+	private native void mif32ConnectJni(int connId);
 
-	public void disconnect(int p1) {
-		mif32DisconnectJni(p1);
+	public void disconnect(int connId) {
+		mif32DisconnectJni(connId);
 	}
 
-	private native void mif32DisconnectJni(int p1);
+	private native void mif32DisconnectJni(int connId);
 
 	/**
 	 * getMib, updMib and delMib share one argument layout and forward it unchanged.
 	 */
-	public int getMib(int p1, int p2, byte[] p3, int p4) {
-		return mif32GetMibJni(p1, p2, p3, p4);
+	public int getMib(int mibId, int connId, byte[] buf, int len) {
+		return mif32GetMibJni(mibId, connId, buf, len);
 	}
 
-	private native int mif32GetMibJni(int p1, int p2, byte[] p3, int p4);
+	private native int mif32GetMibJni(int mibId, int connId, byte[] buf, int len);
 
-	public int updMib(int p1, int p2, byte[] p3, int p4) {
-		return mif32UpdMibJni(p1, p2, p3, p4);
+	public int updMib(int mibId, int connId, byte[] buf, int len) {
+		return mif32UpdMibJni(mibId, connId, buf, len);
 	}
 
-	private native int mif32UpdMibJni(int p1, int p2, byte[] p3, int p4);
+	private native int mif32UpdMibJni(int mibId, int connId, byte[] buf, int len);
 
-	public int delMib(int p1, int p2, byte[] p3, int p4) {
-		return mif32DelMibJni(p1, p2, p3, p4);
+	public int delMib(int mibId, int connId, byte[] buf, int len) {
+		return mif32DelMibJni(mibId, connId, buf, len);
 	}
-	private native int mif32DelMibJni(int p1, int p2, byte[] p3, int p4);
+	private native int mif32DelMibJni(int mibId, int connId, byte[] buf, int len);
 
-	public int getTrace(StringBuffer p1) {
-		return mif32GetTraceJni(p1);
+	public int getTrace(StringBuffer trace) {
+		return mif32GetTraceJni(trace);
 	}
-	private native int mif32GetTraceJni(StringBuffer str);
+	private native int mif32GetTraceJni(StringBuffer trace);
 
 
 	
-	public int setTrace(int p1, int p2, int p3) {
-		return mif32SetTraceJni(p1, p2, p3);
+	public int setTrace(int part, int cmd, int value) {
+		return mif32SetTraceJni(part, cmd, value);
 	}
-	private native int mif32SetTraceJni(int p1, int p2, int p3);
+	private native int mif32SetTraceJni(int part, int cmd, int value);
 
-	public int getLogMon(byte[] p1, int p2) {
-		return mif32GetLogMonJni(p1, p2);
+	public int getLogMon(byte[] buf, int len) {
+		return mif32GetLogMonJni(buf, len);
 	}
 
-	private native int mif32GetLogMonJni(byte[] p1, int p2);
+	private native int mif32GetLogMonJni(byte[] buf, int len);
 
 	// end of native method declarations
 
-	public int StartVirtualAdapter(String descr, int addr, int[] addrSupp, String defaultGW, int[] gwsAll, int[] gwsDns, boolean defaultRoute) {
+	public int StartVirtualAdapter(String descr, int addr, int[] dnsServers, String dnsSuffix, int[] nets, int[] prefixes, boolean rerouteLocal) {
 		boolean result = false;
-		result = adapter.startVirtualAdapter(descr, addr, addrSupp, defaultGW, gwsAll, gwsDns, defaultRoute);
+		result = adapter.startVirtualAdapter(descr, addr, dnsServers, dnsSuffix, nets, prefixes, rerouteLocal);
 		return(result ? 1 : 0);
 	}
 
