@@ -190,9 +190,9 @@ public class MainScreenActivity extends BaseActivity {
         File exportDir = new File(exportDirPath);
         exportDir.mkdirs();
 
-        File importDir = new File(NcpUtils.logDir);
+        File logDir = new File(NcpUtils.logDir);
 
-        File[] logFiles = importDir.listFiles();
+        File[] logFiles = logDir.listFiles();
         if (logFiles != null)
             for (File f : logFiles)
                 if (NcpUtils.copyFile(NcpUtils.logDir + "/" + f.getName(), exportDirPath + "/" + f.getName(), false))

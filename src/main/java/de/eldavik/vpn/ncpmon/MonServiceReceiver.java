@@ -70,11 +70,11 @@ public class MonServiceReceiver extends BroadcastReceiver {
                 // The PIN and XAUTH branches build their dialog intents the same way. CLOSEMON is
                 // forwarded only when it is exactly 1, and ACTIVEPROFILE is always set.
                 Intent pinDlgIntent = new Intent (BaseActivity.appContext, PinDlg.class);
-                int showMon;
+                int closeMon;
                 // Any other value, or no extra at all, leaves CLOSEMON out of the dialog intent
                 // entirely.
-                showMon = intent.getIntExtra ("de.eldavik.vpn.monservice.custom.intent.option." + "CLOSEMON", 0);
-                if (showMon == 1)
+                closeMon = intent.getIntExtra ("de.eldavik.vpn.monservice.custom.intent.option." + "CLOSEMON", 0);
+                if (closeMon == 1)
                     pinDlgIntent.putExtra ("de.eldavik.vpn.monservice.custom.intent.option." + "CLOSEMON", 1);
                 String activeProfile;
                 activeProfile = intent.getStringExtra ("de.eldavik.vpn.monservice.custom.intent.option." + "ACTIVEPROFILE");
@@ -94,9 +94,9 @@ public class MonServiceReceiver extends BroadcastReceiver {
     		else if (intent.getAction ().equals ("de.eldavik.vpn.monservice.custom.intent.action." + "XAUTHDATA"))	{
                 // Same forwarding rules as the PIN dialog above.
                 Intent xauthDlgIntent = new Intent (BaseActivity.appContext, XauthDlg.class);
-                int showMon;
-                showMon = intent.getIntExtra ("de.eldavik.vpn.monservice.custom.intent.option." + "CLOSEMON", 0);
-                if (showMon == 1)
+                int closeMon;
+                closeMon = intent.getIntExtra ("de.eldavik.vpn.monservice.custom.intent.option." + "CLOSEMON", 0);
+                if (closeMon == 1)
                     xauthDlgIntent.putExtra ("de.eldavik.vpn.monservice.custom.intent.option." + "CLOSEMON", 1);
                 String activeProfile;
                 activeProfile = intent.getStringExtra ("de.eldavik.vpn.monservice.custom.intent.option." + "ACTIVEPROFILE");

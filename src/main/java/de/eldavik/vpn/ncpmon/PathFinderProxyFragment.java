@@ -59,8 +59,7 @@ public class PathFinderProxyFragment extends PreferenceFragment
                              final ViewGroup container,
                              final Bundle savedInstanceState)
     {
-        final View v = super.onCreateView(inflater, container, savedInstanceState);
-        return v;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -340,10 +339,10 @@ public class PathFinderProxyFragment extends PreferenceFragment
         else if (preference == portPref)
         {
             // proxy port
-            int test = 0;
+            int port = 0;
             try
             {
-                test = Integer.parseInt((String) newValue);
+                port = Integer.parseInt((String) newValue);
             }
             catch (final Exception e)
             {
@@ -352,7 +351,7 @@ public class PathFinderProxyFragment extends PreferenceFragment
             }
             // Ports 0 to 65535 inclusive are accepted, 0 included. Non-numeric text is rejected
             // earlier, when parsing fails.
-            if (test >= 0 && test <= 0xffff)
+            if (port >= 0 && port <= 0xffff)
             {
                 portPref.setSummary((String) newValue);
                 result = true;

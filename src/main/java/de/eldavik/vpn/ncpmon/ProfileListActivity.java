@@ -118,7 +118,6 @@ public class ProfileListActivity extends ServiceBoundPreferenceActivity
     protected Dialog onCreateDialog(int dialogId)
     {
         Dialog dlg;
-        AlertDialog ad;
         AlertDialog.Builder builder;
         switch(dialogId)
         {
@@ -130,8 +129,7 @@ public class ProfileListActivity extends ServiceBoundPreferenceActivity
             builder.setTitle(StringIds.configure_preference_resetpw);
             builder.setPositiveButton("Yes", new ResetPasswordsYesListener(this));
             builder.setNegativeButton("No", new ResetPasswordsNoListener(this));
-            ad = builder.create();
-            dlg = ad;
+            dlg = builder.create();
             break;
         default:
             dlg = super.onCreateDialog(dialogId);

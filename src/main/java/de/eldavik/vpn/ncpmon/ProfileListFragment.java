@@ -84,8 +84,7 @@ public class ProfileListFragment extends PreferenceFragment implements Preferenc
 				final CheckBoxPreference cbp = (CheckBoxPreference)p;
 				if(cbp.isChecked() == true)
 				{
-					String r = cbp.getTitle().toString();
-					((ProfileListActivity)this.getActivity()).deleteProfile(r);
+					((ProfileListActivity)this.getActivity()).deleteProfile(cbp.getTitle().toString());
 				}
 			}
 		}
@@ -134,8 +133,8 @@ public class ProfileListFragment extends PreferenceFragment implements Preferenc
 	{
 		// This is the activity's live list. Before the service connects it is empty, which yields
 		// an empty screen.
-		final List tmpList = ((ProfileListActivity)this.getActivity()).getProfileNames();
-		if(tmpList == null)
+		final List profileNames = ((ProfileListActivity)this.getActivity()).getProfileNames();
+		if(profileNames == null)
 		{
 			Log.v("ProfileListFragment", "get profile list failed");
 		}
@@ -147,7 +146,7 @@ public class ProfileListFragment extends PreferenceFragment implements Preferenc
 		    this.getPreferenceScreen().removeAll();
 
 
-			for(final String profileName: (List<String>)tmpList)
+			for(final String profileName: (List<String>)profileNames)
 			{
 				final CheckBoxPreference cbp = new CheckBoxPreference(a);
 				cbp.setTitle(profileName);

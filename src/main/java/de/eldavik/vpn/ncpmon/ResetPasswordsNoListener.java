@@ -16,7 +16,7 @@ class ResetPasswordsNoListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface dhd, int id)
+    public void onClick(DialogInterface dialog, int id)
     {
     }
 }

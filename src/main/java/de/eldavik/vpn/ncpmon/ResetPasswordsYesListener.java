@@ -16,7 +16,7 @@ class ResetPasswordsYesListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface dhd, int id)
+    public void onClick(DialogInterface dialog, int id)
     {
         this.profileList.service.monLib.ClearSavedProfilePasswords();
     }

@@ -129,7 +129,7 @@ public class TraceScreen extends ConnActivity {
 	}
 
 	// the clear button: empties the engine's trace buffer and the text shown
-	public void updateTrace() {
+	public void clearTrace() {
 		if (service == null || !serviceBound)
 			return;
 		service.setVpnCoreParam(1, 2, 0);

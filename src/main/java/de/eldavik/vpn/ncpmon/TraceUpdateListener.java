@@ -12,8 +12,8 @@ class TraceUpdateListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// The Update button asks the screen to update the trace output.
-		this.screen.updateTrace();
+		// The Clear button asks the screen to clear the trace output.
+		this.screen.clearTrace();
 	}
 
 	final TraceScreen screen;

@@ -24,12 +24,12 @@ class WidgetSaveClickListener implements Preference.OnPreferenceClickListener
     public boolean onPreferenceClick(Preference preference)
     {
         // The title text itself is saved as the IAP and passed to updateWidget.
-        String iap = preference.getTitle().toString();
+        String profile = preference.getTitle().toString();
         // selected IAP must be saved for this widget
-        NcpWidgetConfigure.saveWidgetSettings(configure, configure.appWidgetId, iap );
+        NcpWidgetConfigure.saveWidgetSettings(configure, configure.appWidgetId, profile );
         // update the created widget
         AppWidgetManager manager = AppWidgetManager.getInstance(configure);
-        NcpWidgetProvider.updateWidget(configure, manager, configure.appWidgetId, iap, "");
+        NcpWidgetProvider.updateWidget(configure, manager, configure.appWidgetId, profile, "");
 
         // widget created, send result intent and finish the widget configure activity
         Intent result = new Intent();
