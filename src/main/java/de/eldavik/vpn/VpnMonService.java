@@ -182,7 +182,7 @@ public class VpnMonService implements SharedPreferences.OnSharedPreferenceChange
 
 	}
 
-	public int onStartCommand(Intent intent, int i, int j) {
+	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.v("NcpMonService", "NCP mon service onStart.");
 		if(intent != null) {
 			if(handler != null && intent.getBooleanExtra("de.eldavik.vpn.monservice.custom.intent.extra.STARTFROMWIDGET", false)) {
@@ -635,8 +635,8 @@ public class VpnMonService implements SharedPreferences.OnSharedPreferenceChange
 	}
 
 
-    public boolean startVirtualAdapter(String serverName, int serverIp, int[] dnsServer,
-            String dnsSuffix, int[] subnets, int[] nets, boolean bVrrp)
+    public boolean startVirtualAdapter(String serverName, int virtualIp, int[] dnsServer,
+            String dnsSuffix, int[] subnets, int[] prefixes, boolean bVrrp)
     {
         boolean success = false;
 
@@ -646,8 +646,8 @@ public class VpnMonService implements SharedPreferences.OnSharedPreferenceChange
     	
 		Log.v("NcpMonService", "StartVirtualAdapter profile="+serverName);
 		vpnBuilder.isValidHost(serverName);
-		Log.v("NcpMonService", "StartVirtualAdapter ip="+intToIp(serverIp));
-		vpnBuilder.isPortOpen(intToIp(serverIp), addressPrefix());
+		Log.v("NcpMonService", "StartVirtualAdapter ip="+intToIp(virtualIp));
+		vpnBuilder.isPortOpen(intToIp(virtualIp), addressPrefix());
 
 		for(int dns:dnsServer) {
 			if(dns == 0 || (dns >> 24 & 0xFF) == 127) {
@@ -661,7 +661,7 @@ public class VpnMonService implements SharedPreferences.OnSharedPreferenceChange
 		vpnBuilder.removeRoute(dnsSuffix);
 
 		if (subnets.length <= 0 
-				|| subnets.length != nets.length ) {
+				|| subnets.length != prefixes.length ) {
 			Log.v("NcpMonService", "StartVirtualAdapter route=default");
 			vpnBuilder.addRoute("0.0.0.0", 1);
 			vpnBuilder.addRoute("128.0.0.0", 1);
@@ -669,10 +669,10 @@ public class VpnMonService implements SharedPreferences.OnSharedPreferenceChange
 		else {
 	
 			for(int i=0; i<subnets.length; i++){
-				if (subnets[i] != 0 && nets[i] != 0) {
-					subnets[i] = prefixToMask(nets[i]) & subnets[i];
-					Log.v("NcpMonService", "StartVirtualAdapter route="+intToIp(subnets[i])+"/"+nets[i]);
-					vpnBuilder.addRoute(intToIp(subnets[i]), nets[i]);		    		
+				if (subnets[i] != 0 && prefixes[i] != 0) {
+					subnets[i] = prefixToMask(prefixes[i]) & subnets[i];
+					Log.v("NcpMonService", "StartVirtualAdapter route="+intToIp(subnets[i])+"/"+prefixes[i]);
+					vpnBuilder.addRoute(intToIp(subnets[i]), prefixes[i]);		    		
 				}
 			}
 			
@@ -745,19 +745,19 @@ public class VpnMonService implements SharedPreferences.OnSharedPreferenceChange
 							byte[] net = address.getAddress();
 							int mask = prefixToMask(ia.getNetworkPrefixLength());
 							Log.v("NcpMonService", "ReRouteLocalNetworks if="+unboundInterface.getName()+" addr="+bytesToIp(net)+" mask="+intToIp(mask));
-							net[0] = (byte) ((mask>>24 & 0xff) & ((int)net[0]));
-							net[1] = (byte) ((mask>>16 & 0xff) & ((int)net[1]));
-							net[2] = (byte) ((mask>>8  & 0xff) & ((int)net[2]));
-							net[3] = (byte) ((mask     & 0xff) & ((int)net[3]));
+							net[0] = (byte) ((mask>>24 & 0xff) & net[0]);
+							net[1] = (byte) ((mask>>16 & 0xff) & net[1]);
+							net[2] = (byte) ((mask>>8  & 0xff) & net[2]);
+							net[3] = (byte) ((mask     & 0xff) & net[3]);
 							
 							Log.v("NcpMonService", "ReRouteLocalNetworks route="+bytesToIp(net)+"/"+(ia.getNetworkPrefixLength()+1));
 							vpnBuilder.addRoute(bytesToIp(net), (ia.getNetworkPrefixLength()+1));
                                 
 				            int b =  (1<<(31-ia.getNetworkPrefixLength()));
-				            net[0] = (byte) ((b>>24 & 0xff) | ((int)net[0]));
-				            net[1] = (byte) ((b>>16 & 0xff) | ((int)net[1]));
-				            net[2] = (byte) ((b>>8  & 0xff) | ((int)net[2]));
-				            net[3] = (byte) ((b     & 0xff) | ((int)net[3]));
+				            net[0] = (byte) ((b>>24 & 0xff) | net[0]);
+				            net[1] = (byte) ((b>>16 & 0xff) | net[1]);
+				            net[2] = (byte) ((b>>8  & 0xff) | net[2]);
+				            net[3] = (byte) ((b     & 0xff) | net[3]);
 
 							Log.v("NcpMonService", "ReRouteLocalNetworks route="+bytesToIp(net)+"/"+(ia.getNetworkPrefixLength()+1));
 							vpnBuilder.addRoute(bytesToIp(net), (ia.getNetworkPrefixLength()+1));
@@ -780,7 +780,7 @@ public class VpnMonService implements SharedPreferences.OnSharedPreferenceChange
 	}
 	
 	private static String bytesToIp(byte[] net) {
-		return  (int)((int)net[0] & 0xFF) + "." + (int)((int)net[1] & 0xFF) + "." + (int)((int)net[2] & 0xFF) + "." + (int)((int)net[3] & 0xFF);
+		return  (net[0] & 0xFF) + "." + (net[1] & 0xFF) + "." + (net[2] & 0xFF) + "." + (net[3] & 0xFF);
 	}
 	
 	private static int prefixToMask(int prefix) {
@@ -821,8 +821,8 @@ public class VpnMonService implements SharedPreferences.OnSharedPreferenceChange
 	}
 	
 	
-	public boolean checkVpnPermission(int uid) {
-		return vpnBuilder.isConnected(uid);
+	public boolean checkVpnPermission(int socket) {
+		return vpnBuilder.isConnected(socket);
 	}
 
 	public boolean isMonLibReady() {
@@ -849,8 +849,8 @@ public class VpnMonService implements SharedPreferences.OnSharedPreferenceChange
         connectThread.start();
 	}
 	
-	public void setMainActivityActive(boolean activity) {
-		mainActivityActive = activity;
+	public void setMainActivityActive(boolean active) {
+		mainActivityActive = active;
 		if(mainActivityActive && !PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(StringIds.generalSettingsHideNotificationIcon), false)) {
 			notificationsShown = true;
 		}
@@ -1123,17 +1123,17 @@ public class VpnMonService implements SharedPreferences.OnSharedPreferenceChange
 		return null;
 	}
 
-	public boolean selectProfile(String fileName) {
+	public boolean selectProfile(String profileName) {
 		 
 		boolean success = false;
-		if (monLib == null || monLibReady == false || fileName == null) {
+		if (monLib == null || monLibReady == false || profileName == null) {
 			return success;
 		}
 
         notificationManager.cancel(2);
         notificationManager.cancel(3);
 
-		success = monLib.SelectProfile(fileName);
+		success = monLib.SelectProfile(profileName);
 		
 		return success;
 	}
