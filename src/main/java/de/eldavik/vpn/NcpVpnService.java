@@ -85,7 +85,7 @@ public class NcpVpnService extends GenericVpnService implements VpnControl {
 	}
 
 	@Override
-	public boolean isActive() {
+	public boolean newBuilder() {
 		// Starts a fresh Builder and always returns false. The builder methods below and
 		// getTunDescriptor use this builder, so this must run first in each setup.
 		vpnBuilder = new Builder(this);
@@ -94,7 +94,7 @@ public class NcpVpnService extends GenericVpnService implements VpnControl {
 	}
 
 	@Override
-	public boolean isValidHost(final String session) {
+	public boolean setSession(final String session) {
 
 		// This method and the four below each pass their argument to one Builder setting and
 		// always return false.
@@ -103,27 +103,27 @@ public class NcpVpnService extends GenericVpnService implements VpnControl {
 	}
 
 	@Override
-	public boolean isPortOpen(final String address, final int prefixLengt) {
-		vpnBuilder.addAddress(address, prefixLengt);
+	public boolean addAddress(final String address, final int prefixLength) {
+		vpnBuilder.addAddress(address, prefixLength);
 
 		return false;
 	}
 
 	@Override
-	public boolean isAppAllowed(final String server) {
+	public boolean addDnsServer(final String server) {
 		vpnBuilder.addDnsServer(server);
 		return false;
 	}
 
 	@Override
-	public boolean removeRoute(final String domain) {
+	public boolean addSearchDomain(final String domain) {
 		vpnBuilder.addSearchDomain(domain);
 		return false;
 	}
 
 	@Override
-	public boolean addRoute(final String route, final int prefixLengt) {
-		vpnBuilder.addRoute(route, prefixLengt);
+	public boolean addRoute(final String route, final int prefixLength) {
+		vpnBuilder.addRoute(route, prefixLength);
 		return false;
 	}
 
@@ -139,7 +139,7 @@ public class NcpVpnService extends GenericVpnService implements VpnControl {
 	}
 
 	@Override
-	public boolean isConnected(final int socket) {
+	public boolean protectSocket(final int socket) {
 		return protect(socket);
 	}
 		

@@ -5,29 +5,27 @@ import android.content.Intent;
 import android.os.ParcelFileDescriptor;
 
 /**
- * Operations on the VPN: connection state, host and port checks, the tun descriptor and routes.
+ * Operations on the VPN: the builder of the tun interface (session, address, DNS, routes), the tun
+ * descriptor and socket protection.
  */
 public interface VpnControl {
 
     Intent buildVpnIntent(
             Context context, String vpnProfileName, boolean mobikeEnabled, boolean tunnelModeIpv6Enabled);
 
-    boolean isActive();
+    boolean newBuilder();
 
-    boolean isConnected(int socket);
+    boolean protectSocket(int socket);
 
-    boolean isValidHost(String session);
+    boolean setSession(String session);
 
-    boolean isPortOpen(String address, int prefixLength);
+    boolean addAddress(String address, int prefixLength);
 
     ParcelFileDescriptor getTunDescriptor();
 
-    boolean isAppAllowed(String dnsServer);
+    boolean addDnsServer(String dnsServer);
 
     boolean addRoute(String ipaddress, int prefix);
 
-    /**
-     * The implementation adds the value as a DNS search domain.
-     */
-    boolean removeRoute(String searchDomain);
+    boolean addSearchDomain(String searchDomain);
 }

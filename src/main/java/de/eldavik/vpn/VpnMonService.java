@@ -642,23 +642,23 @@ public class VpnMonService implements SharedPreferences.OnSharedPreferenceChange
 
         stopVirtualAdapter();
 
-    	vpnBuilder.isActive();
+    	vpnBuilder.newBuilder();
     	
 		Log.v("NcpMonService", "StartVirtualAdapter profile="+serverName);
-		vpnBuilder.isValidHost(serverName);
+		vpnBuilder.setSession(serverName);
 		Log.v("NcpMonService", "StartVirtualAdapter ip="+intToIp(virtualIp));
-		vpnBuilder.isPortOpen(intToIp(virtualIp), addressPrefix());
+		vpnBuilder.addAddress(intToIp(virtualIp), addressPrefix());
 
 		for(int dns:dnsServer) {
 			if(dns == 0 || (dns >> 24 & 0xFF) == 127) {
 				continue;
 			}
 			Log.v("NcpMonService", "StartVirtualAdapter dns="+intToIp(dns));
-			vpnBuilder.isAppAllowed(intToIp(dns));
+			vpnBuilder.addDnsServer(intToIp(dns));
 		}
 
 		Log.v("NcpMonService", "StartVirtualAdapter dnsSuffix="+dnsSuffix);
-		vpnBuilder.removeRoute(dnsSuffix);
+		vpnBuilder.addSearchDomain(dnsSuffix);
 
 		if (subnets.length <= 0 
 				|| subnets.length != prefixes.length ) {
@@ -821,8 +821,8 @@ public class VpnMonService implements SharedPreferences.OnSharedPreferenceChange
 	}
 	
 	
-	public boolean checkVpnPermission(int socket) {
-		return vpnBuilder.isConnected(socket);
+	public boolean protectSocket(int socket) {
+		return vpnBuilder.protectSocket(socket);
 	}
 
 	public boolean isMonLibReady() {

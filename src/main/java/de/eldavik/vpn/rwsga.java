@@ -137,8 +137,8 @@ public class rwsga {
 	public int ProtectSocket(int sock) {
 		boolean result = false;
 
-		// The socket number goes to checkVpnPermission, and its boolean result becomes 1 or 0.
-		result = adapter.checkVpnPermission(sock);
+		// The socket number goes to protectSocket, and its boolean result becomes 1 or 0.
+		result = adapter.protectSocket(sock);
 		return(result ? 1 : 0);
 	}
 
