@@ -157,22 +157,22 @@ public abstract class BaseActivity extends ConnActivity {
 	}
 
 	public List<String> getProfileList() {
-		List sessions = getMonSessions();
-		if (sessions == null)
+		List monProfiles = getMonProfileList();
+		if (monProfiles == null)
 			return null;
 		List<String> profiles = new ArrayList<String>();
-		for (Object o : sessions)
+		for (Object o : monProfiles)
 			profiles.add((String)o);
 		return profiles;
 	}
 
 	public String getSelectedProfile() {
-		String name = getMonInfo();
+		String name = getMonActiveUserName();
 		return name != null ? name : "";
 	}
 
 	public boolean selectProfile(String name) {
-		return applyMonOption(name);
+		return selectMonProfile(name);
 	}
 
 	/**
@@ -187,13 +187,13 @@ public abstract class BaseActivity extends ConnActivity {
 		int state = service.getConnState();
 		boolean up = (state == 1 || state == 2 || state == 4);
 		if (connectSwitch.isChecked() && !up) {
-			if (!isMonRunning()) {
+			if (!connectMon()) {
 				Log.e("NcpMon MainScreen", "Connect refused");
 				connectSwitch.setChecked(false);
 			}
 		}
 		else if (!connectSwitch.isChecked() && up) {
-			if (!hasMonFeature())
+			if (!disconnectMon())
 				Log.e("NcpMon MainScreen", "Disconnect failed");
 		}
 	}
@@ -237,7 +237,7 @@ public abstract class BaseActivity extends ConnActivity {
 		case 1:
 			// VPN permission: connect again once it is given
 			if (resultCode == RESULT_OK) {
-				if (!isMonRunning())
+				if (!connectMon())
 					Log.e("NcpMon MainScreen", "Connect after VPN permission refused");
 			}
 			else if (connectSwitch != null) {

@@ -11,10 +11,10 @@ import java.util.List;
 
 class BrowserAdapter extends ArrayAdapter {
 
-	final FileBrowserDialog o;
-	BrowserAdapter(FileBrowserDialog o, Context context, int resource, int textViewResourceId, List objects) {
+	final FileBrowserDialog browser;
+	BrowserAdapter(FileBrowserDialog browser, Context context, int resource, int textViewResourceId, List objects) {
 		super(context, resource, textViewResourceId, objects);
-		this.o = o;
+		this.browser = browser;
 	}
 	/**
 	 * Forces 16sp text, wrap-content height and no ellipsis, so long names wrap onto several lines

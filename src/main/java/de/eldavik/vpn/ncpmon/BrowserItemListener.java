@@ -8,10 +8,10 @@ import java.io.File;
 class BrowserItemListener implements
 		DialogInterface.OnClickListener {
 
-	final FileBrowserDialog o;
+	final FileBrowserDialog browser;
 
-	BrowserItemListener(FileBrowserDialog o) {
-		this.o = o;
+	BrowserItemListener(FileBrowserDialog browser) {
+		this.browser = browser;
 	}
 	
 	/**
@@ -20,7 +20,7 @@ class BrowserItemListener implements
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		String oldPath = o.currentPath;
+		String oldPath = browser.currentPath;
 		String selectedName = ((AlertDialog) dialog).getListView()
 				.getAdapter().getItem(which) + "";
 		/*
@@ -34,31 +34,31 @@ class BrowserItemListener implements
 		// ".." cuts at the last "/", e.g. "/storage/emulated/0/conf" becomes
 		// "/storage/emulated/0".
 		if (selectedName.equals("..")) /* navigate up */
-			o.currentPath = o.currentPath.substring(0, o.currentPath.lastIndexOf("/"));
+			browser.currentPath = browser.currentPath.substring(0, browser.currentPath.lastIndexOf("/"));
 		else
 			/*
 			 * navigate down (one level only, as we have only one level
 			 * displayed in the directory view ...
 			 */
-			o.currentPath += ("/" + selectedName);
+			browser.currentPath += ("/" + selectedName);
 		
 		/* reset to "defaultName": if a user selects a file as input, we save
 		 * the name in selectedName and enter select mode. If a user then selects
 		 * a directory, not a file, we have to reset selectedName ...
 		 */
-		o.selectedName = o.defaultName;
+		browser.selectedName = browser.defaultName;
 		
 		/* check, if we hit a file .. in this case, reset current path */
-		File s = new File(o.currentPath);
+		File s = new File(browser.currentPath);
 		// A file name was appended to the path above. Undo that and keep the name as the
 		// selection.
 		if (s.isFile()) {
-			o.currentPath = oldPath;
-			o.selectedName = selectedName; /* selected file */
+			browser.currentPath = oldPath;
+			browser.selectedName = selectedName; /* selected file */
 		}
 		/*
 		 * update DialogInterface ...
 		 */
-		o.refresh(dialog);
+		browser.refresh(dialog);
 	}
 }

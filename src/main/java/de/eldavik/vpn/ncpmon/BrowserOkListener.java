@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 class BrowserOkListener implements
 		DialogInterface.OnClickListener {
 
-	final FileBrowserDialog o;
+	final FileBrowserDialog browser;
 
-	BrowserOkListener(FileBrowserDialog o) {
-		this.o = o;
+	BrowserOkListener(FileBrowserDialog browser) {
+		this.browser = browser;
 	}
 	
 	/**
@@ -17,10 +17,10 @@ class BrowserOkListener implements
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (o.callback != null) {
+		if (browser.callback != null) {
 			/* also  append the filename from the EditText Box */
-			o.selectedName = o.nameEdit.getText() + "";
-			o.callback.onPathSelected(o.currentPath + "/"+ o.selectedName);
+			browser.selectedName = browser.nameEdit.getText() + "";
+			browser.callback.onPathSelected(browser.currentPath + "/"+ browser.selectedName);
 		}
 	}
 }

@@ -5,21 +5,21 @@ import android.content.Intent;
 import android.view.View;
 
 class CancelClickListener implements View.OnClickListener {
-	final XauthDlg o;
-	CancelClickListener(XauthDlg o) {
-		this.o = o;
+	final XauthDlg dialog;
+	CancelClickListener(XauthDlg dialog) {
+		this.dialog = dialog;
 	}
 	@Override
 	public void onClick(View view) {
 		// The request is marked declined and sent before finishing. The CLOSEMON extra is added
 		// only when closeMonitor is set.
-		o.xauthRequest.ret = false;
-		o.sendResponse(o.xauthRequest);
+		dialog.xauthRequest.ret = false;
+		dialog.sendResponse(dialog.xauthRequest);
 		Intent resultIntent = new Intent();
-		if (o.closeMonitor)
+		if (dialog.closeMonitor)
 			resultIntent.putExtra("de.eldavik.vpn.monservice.custom.intent.option.CLOSEMON",
 					1);
-		o.setResult(Activity.RESULT_CANCELED, resultIntent);
-		o.finish();
+		dialog.setResult(Activity.RESULT_CANCELED, resultIntent);
+		dialog.finish();
 	}
 }

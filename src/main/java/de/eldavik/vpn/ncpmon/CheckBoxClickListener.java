@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.CheckBox;
 
 class CheckBoxClickListener implements View.OnClickListener {
-	final XauthDlg o;
-	CheckBoxClickListener(XauthDlg o) {
-		this.o = o;
+	final XauthDlg dialog;
+	CheckBoxClickListener(XauthDlg dialog) {
+		this.dialog = dialog;
 	}
 	@Override
 	public void onClick(View view) {

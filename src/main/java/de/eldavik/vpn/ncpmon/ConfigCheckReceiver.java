@@ -35,11 +35,10 @@ public class ConfigCheckReceiver extends BroadcastReceiver {
 
 			// Delete all temporary files
 			File tmpDir = new File(NcpUtils.tmpDir);
-			File tmpDirFile = new File(NcpUtils.tmpDir);
 			String[] children = tmpDir.list();
 			if (children != null) {
 				for (int i = 0; i < children.length; i++) {
-					new File(tmpDirFile, children[i]).delete();
+					new File(tmpDir, children[i]).delete();
 				}
 			}
 			tmpDir.delete();

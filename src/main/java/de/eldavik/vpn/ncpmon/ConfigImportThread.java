@@ -73,15 +73,15 @@ class ConfigImportThread extends Thread {
     			(new File(NcpUtils.tmpDir)).mkdirs();
     			file.createNewFile();
     			
-    			FileOutputStream is = new FileOutputStream(file);
+    			FileOutputStream fos = new FileOutputStream(file);
     			byte[] buffer = new byte[16384];
-    			InputStream fis = cn.getInputStream();
+    			InputStream is = cn.getInputStream();
     			int count;
-    			while((count = fis.read(buffer)) > 0) {
-    				is.write(buffer, 0, count);
+    			while((count = is.read(buffer)) > 0) {
+    				fos.write(buffer, 0, count);
     			}
-    			is.flush();
-    			is.close();
+    			fos.flush();
+    			fos.close();
     		}
     		catch (Exception ex) {
     			Log.e("NcpMon MainScreen", "Download File exception");

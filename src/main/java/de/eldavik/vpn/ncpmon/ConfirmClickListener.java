@@ -6,12 +6,12 @@ import android.view.View;
  * Button handler that runs the same confirm() as the Done key in ConfirmOnEnterListener.
  */
 class ConfirmClickListener implements View.OnClickListener {
-	final XauthDlg o;
-	ConfirmClickListener(XauthDlg o) {
-		this.o = o;
+	final XauthDlg dialog;
+	ConfirmClickListener(XauthDlg dialog) {
+		this.dialog = dialog;
 	}
 	@Override
 	public void onClick(View view) {
-		o.confirm();
+		dialog.confirm();
 	}
 }

@@ -5,9 +5,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class ConfirmOnEnterListener implements TextView.OnEditorActionListener {
-	final XauthDlg o;
-	ConfirmOnEnterListener(XauthDlg o) {
-		this.o = o;
+	final XauthDlg dialog;
+	ConfirmOnEnterListener(XauthDlg dialog) {
+		this.dialog = dialog;
 	}
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -17,7 +17,7 @@ class ConfirmOnEnterListener implements TextView.OnEditorActionListener {
 		// it. Returning false lets the system handle any other action.
 		switch (actionId & EditorInfo.IME_MASK_ACTION) {
 		case EditorInfo.IME_ACTION_DONE:
-			o.confirm();
+			dialog.confirm();
 			handled = true;
 			break;
 		default:

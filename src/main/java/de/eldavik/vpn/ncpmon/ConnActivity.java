@@ -124,40 +124,40 @@ public abstract class ConnActivity extends Activity {
 		Log.v("ConnActivity", "onNcpMonServiceInitFailed");
 	}
 
-	public List getMonSessions() {
+	public List getMonProfileList() {
 		if ((monService != null) && monBound && monReady)
 			return monService.getProfileList();
 		else return null;
 	}
 
-	public String getMonInfo() {
+	public String getMonActiveUserName() {
 		if ((monService != null) && monBound && monReady)
 			return monService.getActiveUserName();
 		else return null;
 	}
 
-	public boolean applyMonOption(String str) {
-		if ((monService != null) && monBound && monReady && (str != null))
-			return monService.selectProfile(str);
+	public boolean selectMonProfile(String profileName) {
+		if ((monService != null) && monBound && monReady && (profileName != null))
+			return monService.selectProfile(profileName);
 		else return false;
 	}
 
-	public boolean isMonRunning() {
+	public boolean connectMon() {
 		if ((monService != null) && monBound && monReady)
 			return monService.connect();
 		else return false;
 	}
 
-	public boolean hasMonFeature() {
+	public boolean disconnectMon() {
 		if ((monService != null) && monBound && monReady)
 			return monService.disconnect();
 		else return false;
 	}
 
-	public boolean setMonValue(int promptId, String value) {
+	public boolean sendMonPin(int mode, String pin) {
 		boolean success = false;
 		if ((monService != null) && monBound && monReady) {
-			monService.pinDialogClosed(promptId, value);
+			monService.pinDialogClosed(mode, pin);
 			success = true;
 		}
 		return success;

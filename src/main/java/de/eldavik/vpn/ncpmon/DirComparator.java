@@ -6,9 +6,9 @@ import java.util.Comparator;
  * Sorts by case-sensitive String.compareTo, so "Zeta/" comes before "alpha/".
  */
 class DirComparator implements Comparator {
-	final FileBrowserDialog o;
-	DirComparator(FileBrowserDialog o) {
-		this.o = o;
+	final FileBrowserDialog browser;
+	DirComparator(FileBrowserDialog browser) {
+		this.browser = browser;
 	}
 	public int compare(Object o1, Object o2) {
 		return compareStrings((String) o1, (String) o2);

@@ -78,8 +78,7 @@ public class FileBrowserDialog {
 		// The canonical form matters because show() stores a canonical currentPath, and
 		// listEntries compares that against rootDir to decide whether to offer "..".
 		try {
-			String realPath = new File(rootDir).getCanonicalPath();
-			rootDir = realPath;
+			rootDir = new File(rootDir).getCanonicalPath();
 		} catch (IOException e) {
 		}
 	}

@@ -1,6 +1,7 @@
 package de.eldavik.vpn.ncpmon;
 
 import android.app.Fragment;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -109,26 +110,22 @@ public class ImportProgressFragment extends Fragment implements Handler.Callback
 		switch(msg.what) {
 		/*----------------debug log messages (default color)---------------*/
 		case 0:
-			String pdbgStrBlack = (String) msg.obj;
-			appendLog(pdbgStrBlack, 0);
+			appendLog((String) msg.obj, 0);
 			ret_val = true;
 			break;
 		/*----------------info log messages (green color)-------------------*/
 		case 1:
-			String pinfoStrGreen = (String) msg.obj;
-			appendLog(pinfoStrGreen, -16744704);
+			appendLog((String) msg.obj, -16744704);
 			ret_val = true;
 			break;
 		/*----------------notice log messages (orange color)---------------*/
 		case 2:
-			String noticeStrOrange = (String) msg.obj;
-			appendLog(noticeStrOrange, -33024);
+			appendLog((String) msg.obj, -33024);
 			ret_val = true;
 			break;
 		/*----------------error log messages (red color)---------------*/
 		case 3:
-			String perrStrRed = (String) msg.obj;
-			appendLog(perrStrRed, -65536);
+			appendLog((String) msg.obj, Color.RED);
 			ret_val = true;
 			break;
 		/*----------------PHASE FINISHED---------------*/

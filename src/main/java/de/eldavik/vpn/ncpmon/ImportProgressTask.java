@@ -6,24 +6,24 @@ import de.eldavik.vpn.EventHandler;
 
 public class ImportProgressTask implements EventHandler, Runnable {
 
-	final ImportProgressFragment o;
+	final ImportProgressFragment fragment;
 	
-	ImportProgressTask(ImportProgressFragment o) {
-		this.o = o;
+	ImportProgressTask(ImportProgressFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override
 	public void run() {
 		// Runs on the background thread. Events are only forwarded as Messages, never applied to
 		// views here.
-		o.wizard.importer.setLogListener(this);
-		int exitCode = o.wizard.importer.integrate(o.selectedResults);
+		fragment.wizard.importer.setLogListener(this);
+		int exitCode = fragment.wizard.importer.integrate(fragment.selectedResults);
 		
 		Message endmessage = Message.obtain();
 		endmessage.what = 4;
 		endmessage.obj = new String(exitCode + "");
 		
-		o.handler.sendMessage(endmessage);
+		fragment.handler.sendMessage(endmessage);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class ImportProgressTask implements EventHandler, Runnable {
 			m.what = 0;
 		}
 		m.obj = msg;
-		o.handler.sendMessage(m);
+		fragment.handler.sendMessage(m);
 		return 0;
 	}
 

@@ -105,8 +105,7 @@ public class ImportScreen extends ServiceBoundPreferenceActivity  {
         }
         // Rebuilt on every resume so the lists match the files present now, which also resets
         // every check box to unchecked. Returns null when storage is not readable.
-        PreferenceScreen prefScreen = createPreferences();
-        setPreferenceScreen(prefScreen);
+        setPreferenceScreen(createPreferences());
         
         super.onResume();
     }
@@ -165,14 +164,14 @@ public class ImportScreen extends ServiceBoundPreferenceActivity  {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent imported) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         String fileName;
         Bundle result;
         
         // Expects the extras "FileName" as a String and "Result" as an Integer. Only a Result of 1
         // counts as imported.
-        if (requestCode == 1 && imported != null) {
-            result = imported.getExtras();
+        if (requestCode == 1 && data != null) {
+            result = data.getExtras();
             fileName = (String) result.get("FileName");
             if (((Integer) result.get("Result")).intValue() == 1 && importedFiles != null)  {
                 importedFiles.add(fileName);
@@ -556,18 +555,18 @@ public class ImportScreen extends ServiceBoundPreferenceActivity  {
      * least one copy succeeded, which makes applyImport request CheckRenewCert.
      */
     private boolean importCertFiles(PreferenceCategory category, String directory, boolean doDeleteImported)  {
-        CheckBoxPreference cat;
+        CheckBoxPreference checkBox;
         int i;
         boolean imported = false, status;
         String certFileName;
         
         for (i = 0; i < category.getPreferenceCount(); i++) {
-            cat = (CheckBoxPreference) category.getPreference(i);
-            if (cat == null) {
+            checkBox = (CheckBoxPreference) category.getPreference(i);
+            if (checkBox == null) {
                 break;
             }
-            if (cat.isChecked()) {
-                certFileName = cat.getTitle().toString();
+            if (checkBox.isChecked()) {
+                certFileName = checkBox.getTitle().toString();
                 status = NcpUtils.copyFile(importDir + "/" + certFileName, directory + "/" + certFileName, false);
                 imported |= status;
                 

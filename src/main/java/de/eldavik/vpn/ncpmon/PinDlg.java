@@ -76,7 +76,7 @@ public class PinDlg extends ConnActivity {
 		if (answered)
 			return;
 		answered = true;
-		if (!setMonValue(mode, pin))
+		if (!sendMonPin(mode, pin))
 			Log.e("NcpMon PinDlg", "PIN not sent: monitor service not ready");
 	}
 
